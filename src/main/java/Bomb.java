@@ -319,7 +319,7 @@ public class Bomb extends Sprite implements Runnable {
 		try
 		{
 		this.stopThread();
-		game.removeObject(this);
+		game.removeProjectile(this);
 		}
 		catch(Exception e)
 		{

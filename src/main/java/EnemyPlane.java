@@ -179,7 +179,7 @@ public class EnemyPlane extends Enemy implements Runnable {
                    hit=false;
                   }
 
-        moveBy(incX, incY);
+        translate(incX, incY);
 
 // Type 5 picks its frame and pivot from its horizontal centre: frame 2 at <= 30, frame 1 at <= 49,
 // otherwise frame 0. fire() uses this frame to choose the projectile.

@@ -45,7 +45,7 @@ public class GameCanvas extends FullCanvas implements Runnable
     private boolean paused;
     
     private RectList backdrop; // fronton sceny, zawiera zbiór prostokątów
-    public Hero player = null;
+    public PlayerShip player = null;
     
     private Sprite statusBar = null;
     private boolean vibraSupported;
@@ -145,7 +145,7 @@ public class GameCanvas extends FullCanvas implements Runnable
            System.err.println("Problem loading image " + ex);
         }
        
-        sceneManager.setViewWindow(0, 0, width, height);
+        sceneManager.setClip(0, 0, width, height);
     
     }
 
@@ -162,16 +162,16 @@ public class GameCanvas extends FullCanvas implements Runnable
             player.dirty = true;
             player.startThread(); // uruchom wątek dla gracza
             GameData.gameStarted = false;
-            main.credits.start();
+            main.credits.startTimer();
         }
         else
         {
             player.dirty = true;
-            main.credits.reset();
+            main.credits.reloadLevel();
             startThread();
             player.startThread();
             paused = true;
-            main.credits.start();
+            main.credits.startTimer();
         }
     }
 
@@ -188,7 +188,7 @@ public class GameCanvas extends FullCanvas implements Runnable
             if(player != null)
                 player.moveBy(horizontalInput, verticalInput);
                 
-            sceneManager.paint(g1, 0, 0);
+            sceneManager.paintAt(g1, 0, 0);
             
             // Scrolling after the scene is painted means the new positions show on the next frame.
             if(scrolling)
@@ -219,8 +219,8 @@ public class GameCanvas extends FullCanvas implements Runnable
             // "failed".
             if(GameData.bonusUnlocked) {             
                 clearAll();
-                main.credits.stop();           
-                main.credits.reset();
+                main.credits.stopTimer();           
+                main.credits.reloadLevel();
                 
                 if(player.getLives()>=0)
                      LevelData.checkCellReady(GameData.terrainType, GameData.skillLevel, score);
@@ -415,7 +415,7 @@ public class GameCanvas extends FullCanvas implements Runnable
                             score = 0;
                             
                             main.scores.show(main.menu);
-                            main.storage.save();
+                            main.storage.saveGame();
                         }
                         break;
 
@@ -426,10 +426,10 @@ public class GameCanvas extends FullCanvas implements Runnable
                         if(!GameData.bonusUnlocked)
                         {
                             main.scores.showPrevious();
-                            main.credits.stop();
+                            main.credits.stopTimer();
                             togglePause();
                             GameData.gameStarted = true;
-                            main.storage.save();
+                            main.storage.saveGame();
                         }
                         break;
 
@@ -456,7 +456,7 @@ public class GameCanvas extends FullCanvas implements Runnable
                                 case 1:
                                     if(!collisionPass)
                                     {
-                                        addProjectile(new Bomb(sprites[8], 10, 3, 1, player.getPosition().translate(0, -1),
+                                        addProjectile(new Bomb(sprites[8], 10, 3, 1, player.getPosition().move(0, -1),
                                                       player.getTargetPosition(), player.getOrientation(),
                                                       projectiles.size(), 0, this));
                                         player.consumeAmmo(1);
@@ -466,7 +466,7 @@ public class GameCanvas extends FullCanvas implements Runnable
                                 case 2:
                                     if(!collisionPass)
                                     {
-                                        addProjectile(new Bomb(sprites[4], 2, player.getPosition().translate(0, -1),
+                                        addProjectile(new Bomb(sprites[4], 2, player.getPosition().move(0, -1),
                                                       player.getTargetPosition(), player.getOrientation(),
                                                       projectiles.size(), 0, this));
                                         player.consumeAmmo(2);
@@ -579,8 +579,8 @@ public class GameCanvas extends FullCanvas implements Runnable
 
                 // The layer indices used with sceneManager are 0 for the player, 1 and 2 for the
                 // scene copies, and 3 for the backdrop.
-                sceneManager.insert(sceneA, 1);
-                sceneManager.insert(sceneB, 2);
+                sceneManager.insertChild(sceneA, 1);
+                sceneManager.insertChild(sceneB, 2);
 
                 if(imageName.compareTo("las") == 0)
                 {                 
@@ -731,7 +731,7 @@ public class GameCanvas extends FullCanvas implements Runnable
                 default:
                     break;
             }
-            sceneManager.insert(backdrop, 3);
+            sceneManager.insertChild(backdrop, 3);
         }
         catch(Exception e)
         {
@@ -789,10 +789,10 @@ public class GameCanvas extends FullCanvas implements Runnable
         // The player sheet holds six frames side by side. Nothing in this method catches a
         // failure. An unknown name throws IllegalArgumentException to the caller, and a missing
         // image leaves image null, so this line throws.
-        player = new Hero(image, image.getWidth() / 6, image.getHeight(), someThing, this);
+        player = new PlayerShip(image, image.getWidth() / 6, image.getHeight(), someThing, this);
 
                    
-        sceneManager.insert(player, 0);
+        sceneManager.insertChild(player, 0);
 
         this.upValue = upValue;
         this.rightValue = rightValue;
@@ -824,9 +824,9 @@ public class GameCanvas extends FullCanvas implements Runnable
             // A kind 2 projectile leaves an explosion offset by (-4, -12) from its position, even
             // if it is no longer in the list.
             Bomb p = (Bomb) projectile;
-            if(p.getKind() == 2)
-                spawnExplosion(p.getScreenX() - 4,
-                               p.getScreenY() - 12);
+            if(p.getDirection() == 2)
+                spawnExplosion(p.getX() + p.getScreenX() - 4,
+                               p.getY() + p.getScreenY() - 12);
             
             if(projectiles.size() < 0 || !projectiles.removeElement(projectile))
                 return;
@@ -914,9 +914,9 @@ public class GameCanvas extends FullCanvas implements Runnable
             if(player.adjustPower(change))
             {
            
-                spawnExplosion(player.getScreenX()
+                spawnExplosion(player.getX() + player.getScreenX()
                                + player.getWidth() / 2,
-                  player.getScreenY());
+                  player.getY() + player.getScreenY());
                 horizontalInput = 0;
                 verticalInput = 0;
                 // Losing the last life ends the mission as failed. bonusUnlocked starts the end
@@ -948,12 +948,12 @@ public class GameCanvas extends FullCanvas implements Runnable
             // 2, skill 4, flying at y 40 or higher up costs power.
             if(GameData.terrainType == 1 && GameData.skillLevel == 5){
             	
-            	 if(player != null && player.getScreenY() >= 18) dropBomb(-1);
+            	 if(player != null && player.getY() + player.getScreenY() >= 18) dropBomb(-1);
             }
             
             if(GameData.terrainType == 2 && GameData.skillLevel == 4){
             	
-           	     if(player != null && player.getScreenY() <= 40) dropBomb(-1);
+           	     if(player != null && player.getY() + player.getScreenY() <= 40) dropBomb(-1);
             }
             
         // obsługa kolizji
@@ -997,9 +997,9 @@ public class GameCanvas extends FullCanvas implements Runnable
                             
                             if((enemy.getType() == 17 || enemy.getType() == 18 || enemy.getType() == 19)
                               && GameData.terrainType == 2 && GameData.skillLevel == 2) 
-                                LevelData.markCellFailed(GameData.terrainType, GameData.skillLevel);      
+                                LevelData.decrementCell(GameData.terrainType, GameData.skillLevel);      
                                   
-                            spawnExplosion(enemy.getScreenX(), enemy.getScreenY());
+                            spawnExplosion(enemy.getX() + enemy.getScreenX(), enemy.getY() + enemy.getScreenY());
                             enemy.onDestroy();
                             if(enemies.removeElement(enemy))
                             {
@@ -1015,9 +1015,9 @@ public class GameCanvas extends FullCanvas implements Runnable
                         {
                          if(player.adjustPower(-1)) 
                          {              
-                              spawnExplosion(player.getScreenX() +
+                              spawnExplosion(player.getX() + player.getScreenX() +
                                           player.getWidth() / 2,
-                                             player.getScreenY());
+                                             player.getY() + player.getScreenY());
                               if(player.loseLife()) 
                               {
                                 GameData.bonusUnlocked = true;
@@ -1091,7 +1091,7 @@ public class GameCanvas extends FullCanvas implements Runnable
                         setLastError("CM" + e);
                     }
                 
-                    if(projectile.isFriendly())// sprawdza czy strzał jest przyjazny graczowi
+                    if(projectile.isFixed())// sprawdza czy strzał jest przyjazny graczowi
                     {             
                         if(enemy != null && projectile.collidesWith(enemy, true))
                         {
@@ -1099,9 +1099,9 @@ public class GameCanvas extends FullCanvas implements Runnable
                               // dzwiek trafienia
                               hitSound.play(1);
                             
-                            if(enemy.isSolid(projectile.getType())) 
+                            if(enemy.isSolid(projectile.getOffset())) 
                             {
-                                spawnExplosion(enemy.getScreenX(), enemy.getScreenY());
+                                spawnExplosion(enemy.getX() + enemy.getScreenX(), enemy.getY() + enemy.getScreenY());
                                 
                                 switch(enemy.getType()) 
                                 { 	
@@ -1182,7 +1182,7 @@ public class GameCanvas extends FullCanvas implements Runnable
                          // Destroying cargo (types 17 to 19) fails the terrain 2, skill 2 mission
                          // instead of advancing it. Only the first matching terrain and skill
                          // branch in this chain applies.
-                         LevelData.markCellFailed(GameData.terrainType, GameData.skillLevel);     
+                         LevelData.decrementCell(GameData.terrainType, GameData.skillLevel);     
                         }
                         else
                        if(enemy.getType() == 15 && (GameData.terrainType == 2 && GameData.skillLevel == 4)){
@@ -1195,7 +1195,7 @@ public class GameCanvas extends FullCanvas implements Runnable
                         switch(enemy.getType()) 
                          {
                           case 8:
-                             LevelData.markCellFailed(GameData.terrainType, GameData.skillLevel);
+                             LevelData.decrementCell(GameData.terrainType, GameData.skillLevel);
                           break;
                           case 15:
                              LevelData.incrementCell(GameData.terrainType, GameData.skillLevel);
@@ -1227,7 +1227,7 @@ public class GameCanvas extends FullCanvas implements Runnable
                             } 
                       // A friendly projectile that touches an enemy is used up even when the enemy
                       // is not solid against its type.
-                      projectile.stop();
+                      projectile.stopThread();
                       if(projectiles.removeElement(projectile)) 
                       {
                             i--;
@@ -1244,15 +1244,15 @@ public class GameCanvas extends FullCanvas implements Runnable
                         int powerDiff = 1;
                    
                         
-                        if(projectile.getKind() == 3) // miny
+                        if(projectile.getDirection() == 3) // miny
                         { 
                           if(GameData.vibraEnabled)
                              DeviceControl.startVibra(1, 50);
                         }
                         else 
-                        if(projectile.getKind() == 2 || projectile.getKind() == 4
-                          || projectile.getKind() == 5 || projectile.getKind() == 6
-                          || projectile.getKind() == 7)
+                        if(projectile.getDirection() == 2 || projectile.getDirection() == 4
+                          || projectile.getDirection() == 5 || projectile.getDirection() == 6
+                          || projectile.getDirection() == 7)
                           if(GameData.vibraEnabled)
                                DeviceControl.startVibra(1, 100);
                         if(GameData.soundEnabled)
@@ -1263,9 +1263,9 @@ public class GameCanvas extends FullCanvas implements Runnable
                         if(player.adjustPower(projectile.computeDamage(player.getDifficulty(),
                                                  level)))
                         {
-                            spawnExplosion(player.getScreenX() +
+                            spawnExplosion(player.getX() + player.getScreenX() +
                                            player.getWidth() / 2,
-                                                 player.getScreenY());
+                                                 player.getY() + player.getScreenY());
                             if(player.loseLife())
                             {
                                 GameData.bonusUnlocked = true;
@@ -1273,7 +1273,7 @@ public class GameCanvas extends FullCanvas implements Runnable
                                 GameData.newHighscore = true;
                             }
                         }
-                        projectile.stop();
+                        projectile.stopThread();
                         
                         if(projectiles.removeElement(projectile))
                         {
@@ -1296,16 +1296,16 @@ public class GameCanvas extends FullCanvas implements Runnable
                             enemy.onDestroy();
 
                             if (enemy.getType() == 17 || enemy.getType() == 18 || enemy.getType() == 19) 
-                                LevelData.markCellFailed(GameData.terrainType, GameData.skillLevel);
+                                LevelData.decrementCell(GameData.terrainType, GameData.skillLevel);
                         
-                            spawnExplosion(enemy.getScreenX(), enemy.getScreenY());
+                            spawnExplosion(enemy.getX() + enemy.getScreenX(), enemy.getY() + enemy.getScreenY());
                             if(enemies.removeElement(enemy))
                             {
                                 x--;
                                 sizeE = enemies.size();
                             }
                         }
-                        projectile.stop(); 
+                        projectile.stopThread(); 
                         if(projectiles.removeElement(projectile))
                         {
                             i--;
@@ -1339,12 +1339,12 @@ public class GameCanvas extends FullCanvas implements Runnable
                 switch(scrollState)
                 {
                     case 0:
-                        sceneA.moveBy(-1, 0);
+                        sceneA.translate(-1, 0);
                         // These equality tests work only because every step is exactly one pixel.
                         // With a larger step, or a strip narrower than the screen, the edge is
                         // never hit exactly and the state never changes.
-                        if(sceneA.getScreenX() + sceneA.getColumns() *
-                           sceneA.getCell().getWidth() == width)
+                        if(sceneA.getX() + sceneA.getColumns() *
+                           sceneA.getTileSize().getX() == width)
                         {
                             scrollState = 2;
                             scrollPhase = 0;
@@ -1352,9 +1352,9 @@ public class GameCanvas extends FullCanvas implements Runnable
                         break;
 
                     case 1: 
-                        sceneB.moveBy(-1, 0);  
-                        if(sceneB.getScreenX() + sceneB.getColumns() *
-                           sceneB.getCell().getWidth() == width)
+                        sceneB.translate(-1, 0);  
+                        if(sceneB.getX() + sceneB.getColumns() *
+                           sceneB.getTileSize().getX() == width)
                         {
                             scrollState = 2;
                             scrollPhase = 1;
@@ -1362,13 +1362,13 @@ public class GameCanvas extends FullCanvas implements Runnable
                         break;
 
                     case 2: 
-                        sceneA.moveBy(-1, 0);
-                        sceneB.moveBy(-1, 0);
+                        sceneA.translate(-1, 0);
+                        sceneB.translate(-1, 0);
                         switch(scrollPhase)
                         {
                             case 0: 
-                                if(sceneA.getScreenX() + sceneA.getColumns() *
-                                   sceneA.getCell().getWidth() == 0)
+                                if(sceneA.getX() + sceneA.getColumns() *
+                                   sceneA.getTileSize().getX() == 0)
                                 {
                                     scrollState = 1;
                                     scrollPhase = 1;
@@ -1379,8 +1379,8 @@ public class GameCanvas extends FullCanvas implements Runnable
                                 break;
 
                             case 1: 
-                                if(sceneB.getScreenX() + sceneB.getColumns() *
-                                   sceneB.getCell().getWidth() == 0)
+                                if(sceneB.getX() + sceneB.getColumns() *
+                                   sceneB.getTileSize().getX() == 0)
                                 {
                                     scrollState = 0;
                                     scrollPhase = 0;
@@ -1417,7 +1417,7 @@ public class GameCanvas extends FullCanvas implements Runnable
                     Sprite explosion = (Sprite) explosions.elementAt(i);
                     explosion.paint(g1);
                     explosion.nextFrame();
-                    explosion.moveBy(-1, 0);
+                    explosion.translate(-1, 0);
                     if(explosion.getFrame() == 0)
                         if(explosions.removeElement(explosion))
                         {
@@ -1665,9 +1665,9 @@ public class GameCanvas extends FullCanvas implements Runnable
                 // method clears it when stopping and sets it when starting, and showNotify sets it
                 // to true after starting the threads.
                 if(paused)
-                    projectile.stop();
+                    projectile.stopThread();
                 else
-                    projectile.resume();
+                    projectile.startThread();
                     
             }
             Enumeration eEnemies = enemies.elements();
@@ -1686,14 +1686,14 @@ public class GameCanvas extends FullCanvas implements Runnable
                 stopThread();
                 player.stopThread();
                
-                main.credits.stop();
+                main.credits.stopTimer();
                 paused = false;
             } else
             {
                
                 startThread();
                 player.startThread();
-                main.credits.start();
+                main.credits.startTimer();
                 paused = true;
             }
             repaint();
@@ -1715,20 +1715,20 @@ public class GameCanvas extends FullCanvas implements Runnable
     public void removePlayer()
     {
         if(player != null)
-            sceneManager.remove(player);
+            sceneManager.removeChild(player);
         player = null;
     }
 
     public void removeScenery()
     {
         if(sceneA != null)
-            sceneManager.remove(sceneA);
+            sceneManager.removeChild(sceneA);
 
         if(sceneB != null)
-            sceneManager.remove(sceneB);
+            sceneManager.removeChild(sceneB);
 
         if(backdrop != null)
-            sceneManager.remove(backdrop);
+            sceneManager.removeChild(backdrop);
 
         sceneA = null;
         sceneB = null;

@@ -67,7 +67,7 @@ public class MenuCanvas extends FullCanvas implements Runnable
 	public void showNotify()
 	{
 		// Set prompt
-		menu.setPrompt( GameData.aircraftPrompt );
+		menu.setCodeText( GameData.aircraftPrompt );
 
 		// Zero index
 		scrollIndex = 0;
@@ -88,13 +88,13 @@ public class MenuCanvas extends FullCanvas implements Runnable
 	// Plane description scrolling
 	private void drawApache( Graphics g )
 	{
-		// itemTable must map each key to an Integer frame number. One item is drawn per paint, 5
+		// glyphIndex must map each key to an Integer frame number. One item is drawn per paint, 5
 		// pixels right of the last, and repaint asks for the next until paint's bound stops it.
-		int index = ( (Integer) menu.itemTable.get( menu.itemKeys[scrollIndex] ) ).intValue();
+		int index = ( (Integer) menu.glyphIndex.get( menu.codeChars[scrollIndex] ) ).intValue();
 
-		menu.itemSprite.setFrame( index );
-		menu.itemSprite.setPosition( menu.cursorX, 1 );
-		menu.itemSprite.paint( g );
+		menu.font.setFrame( index );
+		menu.font.setPosition( menu.cursorX, 1 );
+		menu.font.paint( g );
 		menu.cursorX += 5;
 
 		scrollIndex++;
@@ -156,7 +156,7 @@ public class MenuCanvas extends FullCanvas implements Runnable
 		}
 
 		// Last image not yet completed
-		if ( scrollIndex < menu.itemKeys.length )
+		if ( scrollIndex < menu.codeChars.length )
 		{
 			drawApache( g );
 

@@ -228,7 +228,7 @@ public class MenuScreen extends FullCanvas implements Runnable {
                         	mainApp.catalog.clearAll();
                         	mainApp.catalog.removePlayer();
                             mainApp.catalog.removeScenery();
-							mainApp.credits.reset();
+							mainApp.credits.reloadLevel();
                             mainApp.scores.showScreen(mainApp.apacheCanvas);
                     
                     break;

@@ -86,8 +86,8 @@ public class MenuState extends FullCanvas implements Runnable {
 		this.cursorX = 1;
 		cursorY = 4;
 		ylp = 0;
-		// terrainType and missionIndex are 1-based.
-		this.setCodeText(this.scrambleCode(GameData.briefingTexts[GameData.terrainType - 1][GameData.missionIndex - 1]));
+		// terrainType and skillLevel are 1-based.
+		this.setCodeText(this.scrambleCode(GameData.missionBriefings[GameData.terrainType - 1][GameData.skillLevel - 1]));
 		this.resetInput();
 		startThread();
 	}

@@ -77,7 +77,7 @@ try {
 
     // If an image failed to load above, iconSprite is null and this throws. The outer catch then
     // records "APAcons1" and the rest of the setup is skipped.
-    iconSprite.moveTo(29, 0);
+    iconSprite.setPosition(29, 0);
 
     switch (difficulty){
          case 1: { setPivot(13,5); break;}   
@@ -88,7 +88,7 @@ try {
     respawnDelay = 50;
 
     // Start gracza po lewej stronie
-    moveTo(5, GameData.screenHeight/2 - getHeight() / 2);
+    setPosition(5, GameData.screenHeight/2 - getHeight() / 2);
 
     lives = 2 ;
     score = 0;
@@ -123,7 +123,7 @@ try {
     setPivot(73, 24);
 
     // Umieszczenie w lewym gornym rogu
-    moveTo(10, 10);
+    setPosition(10, 10);
 
     lives = 3;
     }catch (Exception e) {
@@ -295,7 +295,7 @@ public synchronized boolean adjustPower(int delta) {
     public void reset() {
         // The input axes are cleared so a direction held before the respawn does not carry over.
         invulnerable = true;
-        moveTo(5, GameData.screenHeight/2 - getHeight() / 2);
+        setPosition(5, GameData.screenHeight/2 - getHeight() / 2);
         blinkTicks = 20;
         game.horizontalInput=0;
         game.verticalInput=0;
@@ -312,7 +312,7 @@ public synchronized boolean adjustPower(int delta) {
             return true;
         } else {
             respawnDelay=50;
-            moveTo(0 - getWidth()-10, GameData.screenHeight/2 + getHeight()/2-15);
+            setPosition(0 - getWidth()-10, GameData.screenHeight/2 + getHeight()/2-15);
             power = 25;
             reset();
             return false;
@@ -325,7 +325,7 @@ public synchronized boolean adjustPower(int delta) {
         // zeroes score.
         dirty = true;
         respawnDelay=50;
-        moveTo(0 - getWidth()-10, GameData.screenHeight/2 + getHeight()/2-15);
+        setPosition(0 - getWidth()-10, GameData.screenHeight/2 + getHeight()/2-15);
         power = 25;
         reset();
         lives = 2;
@@ -350,10 +350,10 @@ try{
   for (int character2 = 0; character2 < 2; character2++) {
 
      if (character2 == 0) {
-          digitSprite.moveTo(GameData.cornerPosA.getX(), GameData.cornerPosA.getY());
+          digitSprite.setPosition(GameData.cornerPosA.getX(), GameData.cornerPosA.getY());
           character = i;
      } else {
-           digitSprite.moveTo (GameData.cornerPosB.getX(), GameData.cornerPosB.getY());
+           digitSprite.setPosition(GameData.cornerPosB.getX(), GameData.cornerPosB.getY());
            character = h;
          }
 
@@ -388,7 +388,7 @@ private void drawScore(Graphics graphics, int value) {
     // Digits are drawn right to left, 4 px apart, starting at cornerPosD.
     for (int i = 0; i < 5; i++) {
        digitSprite.setFrame(digits[i]);
-      digitSprite.moveTo(GameData.cornerPosD.getX() - i * 4, GameData.cornerPosD.getY());
+      digitSprite.setPosition(GameData.cornerPosD.getX() - i * 4, GameData.cornerPosD.getY());
       digitSprite.paint(graphics);
     }
     dirty = false;
@@ -403,7 +403,7 @@ private void drawLives(Graphics graphics) {
     // not drawn.
     if (lives >= 0) {
         digitSprite.setFrame(lives);
-        digitSprite.moveTo (GameData.cornerPosE.getX(), GameData.cornerPosE.getY());
+        digitSprite.setPosition(GameData.cornerPosE.getX(), GameData.cornerPosE.getY());
         digitSprite.paint(graphics);
     }
     dirty = false;
@@ -478,7 +478,7 @@ public void selectNextSlot() {
                 && getX() + getWidth() + horizontal <= GameCanvas.width
                 && getY() + vertical >= 6
                 && getY() + getHeight() + vertical <= GameCanvas.height) {
-            super.moveBy(horizontal, vertical);
+            super.translate(horizontal, vertical);
         }
     }
 

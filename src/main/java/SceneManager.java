@@ -80,7 +80,7 @@ public class SceneManager {
       count++;
    }
    
-   private void removeChild(Bounds child) {
+   public void removeChild(Bounds child) {
       if (child == null)
          throw new NullPointerException();
       // Scanning downward means the shift in removeAt never skips an entry not yet checked.

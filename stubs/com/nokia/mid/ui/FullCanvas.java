@@ -1,0 +1,19 @@
+/*
+ * Stand-in for the phone's Nokia UI API, which no package registry serves: a Canvas that covers
+ * the whole screen, with the key codes that the phone, and MicroEmulator, send.
+ */
+package com.nokia.mid.ui;
+
+import javax.microedition.lcdui.Canvas;
+
+public abstract class FullCanvas extends Canvas {
+    public static final int KEY_SOFTKEY1 = -6;
+    public static final int KEY_SOFTKEY2 = -7;
+    public static final int KEY_SOFTKEY3 = -5;
+    public static final int KEY_UP_ARROW = -1;
+    public static final int KEY_DOWN_ARROW = -2;
+
+    protected FullCanvas() {
+        setFullScreenMode(true);
+    }
+}
