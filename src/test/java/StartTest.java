@@ -1,5 +1,7 @@
 import org.junit.Test;
 
+import static org.junit.Assert.assertSame;
+
 public class StartTest {
     @Test
     public void splashGivesWayToTheMainMenuAfterItsCountdown() throws Exception {
@@ -10,11 +12,10 @@ public class StartTest {
     @Test
     public void softKeySkipsTheIntroOnceTheLogoHasGone() throws Exception {
         Main midlet = Phone.start();
-        SplashCanvas splash = midlet.splash;
+        Phone.await("the logo", () -> Phone.pixel(0, 0) == 0xffffff);
         Phone.press(Phone.LEFT_SOFT);
-        Thread.sleep(1000);
-        org.junit.Assert.assertSame("the logo ignores keys", splash, Phone.current());
-        Thread.sleep(2500);
+        Phone.await("the logo to go", () -> Phone.pixel(0, 0) != 0xffffff);
+        assertSame("the logo ignores keys", midlet.splash, Phone.current());
         Phone.press(Phone.LEFT_SOFT);
         Phone.awaitScreen(midlet.storage);
     }
