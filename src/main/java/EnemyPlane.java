@@ -175,7 +175,7 @@ public class EnemyPlane extends Enemy implements Runnable {
             }   
             }
                 else
-                  {incY=0;
+                  {if(type == 3 || type == 4) incY=0;
                    hit=false;
                   }
 

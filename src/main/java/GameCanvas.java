@@ -1040,7 +1040,8 @@ public class GameCanvas extends FullCanvas implements Runnable
                         // again does nothing.
                         if(enemy.getFrame() == 0) // nie zniszczony
                         {
-                            hitSound.play(1);
+                            if(GameData.soundEnabled)
+                                hitSound.play(1);
                             LevelData.incrementCell(GameData.terrainType, GameData.skillLevel);                      
                             enemy.setFrame(1);
                         }
@@ -1048,7 +1049,8 @@ public class GameCanvas extends FullCanvas implements Runnable
                // kolizja z bonusem
                     else 
                     {
-                        bonusSound.play(1);
+                        if(GameData.soundEnabled)
+                            bonusSound.play(1);
                         switch(enemy.getType()) 
                         {
                             case 10: // dodatkowe zycie
@@ -1223,6 +1225,7 @@ public class GameCanvas extends FullCanvas implements Runnable
                                 {
                                     x--;
                                     sizeE = enemies.size();
+                                    enemy = null;
                                 }
                             } 
                       // A friendly projectile that touches an enemy is used up even when the enemy
@@ -1303,6 +1306,7 @@ public class GameCanvas extends FullCanvas implements Runnable
                             {
                                 x--;
                                 sizeE = enemies.size();
+                                enemy = null;
                             }
                         }
                         projectile.stopThread(); 

@@ -345,6 +345,7 @@ public class MenuCanvas extends FullCanvas implements Runnable
 	{
 		// Clear all images
 		releaseImages();
+		stopAnimation();
 	}
 
 	// Start animation

@@ -118,7 +118,7 @@ public class MenuScreen extends FullCanvas implements Runnable {
 		    case 0:
 
 			    for (int i = 0; i < mainMenuItems.length; i++) {
-				    if (i == selectedItem) g.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL));
+				    g.setFont(Font.getFont(Font.FACE_SYSTEM, i == selectedItem ? Font.STYLE_ITALIC : Font.STYLE_PLAIN, Font.SIZE_SMALL));
 				    g.drawString(mainMenuItems[i], 10, menuTop + (i * 9),
 				                 Graphics.TOP | Graphics.LEFT);
 				    g.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL));
@@ -128,7 +128,7 @@ public class MenuScreen extends FullCanvas implements Runnable {
 
 		    case 1:
 			    for (int i = 0; i < settingsItems.length; i++) {
-				    if (i == selectedItem) g.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_ITALIC, Font.SIZE_SMALL));
+				    g.setFont(Font.getFont(Font.FACE_SYSTEM, i == selectedItem ? Font.STYLE_ITALIC : Font.STYLE_PLAIN, Font.SIZE_SMALL));
 				    if (i == 0 && GameData.vibraEnabled) g.drawString(settingsItems[i], 10, menuTop + (i * 9), Graphics.TOP | Graphics.LEFT);
 				    else if (i == 0 && !GameData.vibraEnabled) g.drawString(settingsOffItems[i], 10, menuTop + (i * 9), Graphics.TOP | Graphics.LEFT);
 				    else if (i == 1 && GameData.soundEnabled) g.drawString(settingsItems[i], 10, menuTop + (i * 9), Graphics.TOP | Graphics.LEFT);
@@ -422,12 +422,14 @@ public class MenuScreen extends FullCanvas implements Runnable {
 					,GameData.rankIndex);
 					break;
 				    }
+				    GameData.hasSavedGame = true;
 			    }
 			    catch (Exception e) {
 				    // Any unparsable record, the placeholder included, counts as no saved game.
 				    GameData.hasSavedGame = false;
 			    }
 		    }
+		    r.closeRecordStore();
 	    }
 	    catch (RecordStoreException e) {}
     }

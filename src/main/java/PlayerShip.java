@@ -154,10 +154,12 @@ try {
         }
         // Zarzadzanie nieśmiertelnością po respawnie
         
+        synchronized (this) {
         if (blinkTicks > 0) {
             blinkTicks--;
         } else {
             invulnerable = false;
+        }
         }
 
         // Po osiagnieciu 200 punktow gra zostaje wstrzymana
@@ -286,13 +288,14 @@ public synchronized boolean adjustPower(int delta) {
     } else if (power + delta > 25) {
 
          power = 25;
+         dirty = true;
         return false;
     }
     return true;
 }
 
     /** Reset statku gracza po respawnie - wlacza nieśmiertelność i przemieszcza w startowe miejsce */
-    public void reset() {
+    public synchronized void reset() {
         // The input axes are cleared so a direction held before the respawn does not carry over.
         invulnerable = true;
         setPosition(5, GameData.screenHeight/2 - getHeight() / 2);

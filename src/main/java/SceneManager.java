@@ -20,11 +20,12 @@ public class SceneManager {
       if(index < 0 || index > count)
          throw new IndexOutOfBoundsException();
       removeChild(child);
-      insertAt(child, index);
+      insertAt(child, Math.min(index, count));
    }
    
    public void addChild(Bounds child) {
       removeChild(child);
+      insertAt(child, count);
    }
    
    public void paintAt(Graphics g, int x, int y) {

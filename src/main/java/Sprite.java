@@ -142,7 +142,7 @@ public class Sprite extends Bounds
 		}
  		// Clipping to one frame at x,y and offsetting the image by the cell's origin shows only
  		// the current cell.
- 		g.clipRect(x, y, frameWidth, frameHeight);
+ 		g.clipRect(x, y, width, height);
  		
  		// Draw the current frame
  		dg.drawImage(image, x - frameX[frameOrder[frameIndex]], y - frameY[frameOrder[frameIndex]], Graphics.TOP | Graphics.LEFT, transform);

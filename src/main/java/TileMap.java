@@ -125,7 +125,7 @@ public class TileMap extends Bounds {
                     }
 
                     // Rysuje tylko kafelki widoczne na ekranie
-                    if (tileX >= -this.tileWidth - 1 && tileX < GameData.screenWidth && tileY >= -tileHeight - 1 && tileY < GameData.screenWidth) {
+                    if (tileX >= -this.tileWidth - 1 && tileX < GameData.screenWidth && tileY >= -tileHeight - 1 && tileY < GameData.screenHeight) {
 
                         drawTile(graphics, tileX, tileY, tileIndex);
                         drawnTiles++;

@@ -7,6 +7,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /** Each game is a new one, started from the main menu that the last one was paused to. */
@@ -52,6 +53,48 @@ public class PlayTest {
         assertTrue("explosion at " + explosion.getX() + "," + explosion.getY() + ", plane at " + last[0] + "," + last[1],
                 Math.abs(explosion.getX() - last[0] - plane.getScreenX()) <= 8
                 && Math.abs(explosion.getY() - last[1] - plane.getScreenY()) <= 2);
+    }
+
+    @Test
+    public void twoShotsOnOneEnemyInOneTickScoreItOnce() throws Exception {
+        Enemy plane = spawnInNewGame(0);
+        GameCanvas game = midlet.catalog;
+        Vector enemies = (Vector) Phone.field(game, "enemies");
+        Phone.await("the plane mid-screen", () -> plane.getX() < 60);
+        Vector shots = new Vector();
+        Phone.pressUntil(Canvas.KEY_NUM5, "two shots flying", () -> {
+            shots.removeAllElements();
+            for (int i = 0; i < game.projectiles.size(); i++)
+                if (((Bomb) game.projectiles.elementAt(i)).isFixed())
+                    shots.addElement(game.projectiles.elementAt(i));
+            return shots.size() >= 2;
+        });
+        int points = GameCanvas.score;
+        // Setup, between two ticks: the plane is one shot from its end and two shots lie on it.
+        synchronized (game) {
+            plane.health = 7;
+            for (int i = 0; i < 2; i++)
+                ((Bomb) shots.elementAt(i)).setPosition(plane.getX() + 4, plane.getY() + 4);
+        }
+        Phone.await("the plane shot down", () -> !enemies.contains(plane));
+        assertEquals(points + 10, GameCanvas.score);
+    }
+
+    @Test
+    public void aBonusThatWasShotKeepsFallingOffTheScreen() throws Exception {
+        Enemy bonus = spawnInNewGame(11);
+        Vector enemies = (Vector) Phone.field(midlet.catalog, "enemies");
+        // A gun shot's hit, as the collision pass deals it.
+        assertFalse(bonus.isSolid(-7));
+        Phone.await("the bonus off the screen", () -> !enemies.contains(bonus));
+    }
+
+    /** A new game's first mission, with one enemy spawned as GameTimer spawns it. */
+    private static Enemy spawnInNewGame(int type) {
+        Phone.newGame(midlet, 0, 0);
+        Phone.startMission(midlet);
+        midlet.catalog.spawnEnemy(type);
+        return (Enemy) ((Vector) Phone.field(midlet.catalog, "enemies")).lastElement();
     }
 
     @Test

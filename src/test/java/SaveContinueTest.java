@@ -32,11 +32,11 @@ public class SaveContinueTest {
         int score = PlayerShip.score;
         Phone.exit();
         assertEquals("stored on exit", "24121" + score, Phone.record(SAVE, 1));
-        // A new process starts from the statics' first values.
+        // The next start in this process: the save, not what the last game left, tells of a
+        // saved game. The rest start from the statics' first values, as in a new process.
         GameData.terrainType = 1;
         GameData.skillLevel = 1;
         GameData.rankIndex = 0;
-        GameData.hasSavedGame = true;
         Main next = Phone.toMenu();
 
         Phone.press(Phone.DOWN, Phone.RIGHT_SOFT);
