@@ -121,7 +121,6 @@ public class MenuScreen extends FullCanvas implements Runnable {
 				    g.setFont(Font.getFont(Font.FACE_SYSTEM, i == selectedItem ? Font.STYLE_ITALIC : Font.STYLE_PLAIN, Font.SIZE_SMALL));
 				    g.drawString(mainMenuItems[i], 10, menuTop + (i * 9),
 				                 Graphics.TOP | Graphics.LEFT);
-				    g.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL));
 			    }
 
 			    break;
@@ -136,7 +135,6 @@ public class MenuScreen extends FullCanvas implements Runnable {
                                     else if (i == 2 && !GameData.autofireEnabled) g.drawString(settingsOffItems[i], 10, menuTop + (i * 9), Graphics.TOP | Graphics.LEFT);
                                     else if (i == 2 && GameData.autofireEnabled) g.drawString(settingsItems[i], 10, menuTop + (i * 9), Graphics.TOP | Graphics.LEFT);
                                     if (i == 3) g.drawString(settingsItems[i], 10, menuTop + (i * 9), Graphics.TOP | Graphics.LEFT);
-			            g.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL));
                             }
 
 			    break;
