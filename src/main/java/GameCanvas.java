@@ -162,16 +162,16 @@ public class GameCanvas extends FullCanvas implements Runnable
             player.dirty = true;
             player.startThread(); // uruchom wątek dla gracza
             GameData.gameStarted = false;
-            main.credits.startTimer();
+            main.timer.startTimer();
         }
         else
         {
             player.dirty = true;
-            main.credits.reloadLevel();
+            main.timer.reloadLevel();
             startThread();
             player.startThread();
             paused = true;
-            main.credits.startTimer();
+            main.timer.startTimer();
         }
     }
 
@@ -214,13 +214,13 @@ public class GameCanvas extends FullCanvas implements Runnable
             
             g1.setColor(0, 0, 0);
             // bonusUnlocked marks the end of a mission. While it is set, every frame empties the
-            // object lists and stops the credits. With lives left, LevelData.checkCellReady gets
+            // object lists and stops the timer. With lives left, LevelData.checkCellReady gets
             // the mission score. Otherwise isPaused is forced false, which paintResult shows as
             // "failed".
             if(GameData.bonusUnlocked) {             
                 clearAll();
-                main.credits.stopTimer();           
-                main.credits.reloadLevel();
+                main.timer.stopTimer();           
+                main.timer.reloadLevel();
                 
                 if(player.getLives()>=0)
                      LevelData.checkCellReady(GameData.terrainType, GameData.skillLevel, score);
@@ -415,7 +415,7 @@ public class GameCanvas extends FullCanvas implements Runnable
                             score = 0;
                             
                             main.scores.show(main.menu);
-                            main.storage.saveGame();
+                            main.menuScreen.saveGame();
                         }
                         break;
 
@@ -426,10 +426,10 @@ public class GameCanvas extends FullCanvas implements Runnable
                         if(!GameData.bonusUnlocked)
                         {
                             main.scores.showPrevious();
-                            main.credits.stopTimer();
+                            main.timer.stopTimer();
                             togglePause();
                             GameData.gameStarted = true;
-                            main.storage.saveGame();
+                            main.menuScreen.saveGame();
                         }
                         break;
 
@@ -1651,7 +1651,7 @@ public class GameCanvas extends FullCanvas implements Runnable
 
     /**
      * Flips between running and halted. Projectiles and enemies are notified first, then the game
-     * thread, the player thread and the credits are stopped or started, and the screen is
+     * thread, the player thread and the timer are stopped or started, and the screen is
      * repainted.
      */
     private void togglePause()
@@ -1690,14 +1690,14 @@ public class GameCanvas extends FullCanvas implements Runnable
                 stopThread();
                 player.stopThread();
                
-                main.credits.stopTimer();
+                main.timer.stopTimer();
                 paused = false;
             } else
             {
                
                 startThread();
                 player.startThread();
-                main.credits.startTimer();
+                main.timer.startTimer();
                 paused = true;
             }
             repaint();
@@ -1740,7 +1740,7 @@ public class GameCanvas extends FullCanvas implements Runnable
     }
 
     /**
-     * Only the game loop stops, and only at its next check. The player thread and the credits are
+     * Only the game loop stops, and only at its next check. The player thread and the timer are
      * left to the caller.
      */
     public void stopThread()

@@ -37,7 +37,7 @@ public class GameTimer implements Runnable {
               // set and playIndex moves one past, so it is set once per load.
               if (LevelData.playIndex < LevelData.levelLength) {
               if (levelData[0][LevelData.playIndex] == getElapsedSeconds()) {
-                  main.catalog.spawnEnemy(levelData[1][LevelData.playIndex]);
+                  main.gameCanvas.spawnEnemy(levelData[1][LevelData.playIndex]);
                   LevelData.playIndex++;
               }
               } else if (LevelData.playIndex == LevelData.levelLength) {

@@ -13,14 +13,14 @@ import javax.microedition.midlet.MIDlet;
 public class Main extends MIDlet implements CommandListener {
     // Other canvases
     public ScoreBoard 		scores;
-    public GameCanvas 		catalog;
+    public GameCanvas 		gameCanvas;
     public SplashCanvas 	splash;		// Intro screen
-    public GameTimer 		credits;
-    public MenuState 		menu;		// Menu state
+    public GameTimer 		timer;
+    public MenuState 		menu;		// Mission briefing
     public MenuCanvas 		apacheCanvas; 	// Aircraft selection
-    public MenuScreen 		storage; 	// Menu
-    public GameScreen 		game; 		// Main canvas
-    public SettingsScreen 	settings;	// Settings
+    public MenuScreen 		menuScreen; 	// Menu
+    public GameScreen 		game; 		// Rank selection
+    public SettingsScreen 	settings;	// About
     
     // Name prompt for highscore entry
     public TextBox nameBox = new TextBox(GameData.enterNamePrompt, GameData.nameLabel, 6, TextField.ANY);
@@ -32,7 +32,7 @@ public class Main extends MIDlet implements CommandListener {
     private Display display;
     
     /**
-     * catalog and menu are created before the screens that take them, and display before the
+     * gameCanvas and menu are created before the screens that take them, and display before the
      * ScoreBoard that needs it.
      */
     public Main() 
@@ -41,19 +41,19 @@ public class Main extends MIDlet implements CommandListener {
         nameBox.addCommand(okCommand);
         nameBox.setCommandListener(this);
         
-        // Main catalog display
-        catalog 	= new GameCanvas(this);
+        // Game canvas
+        gameCanvas 	= new GameCanvas(this);
         display 	= Display.getDisplay(this);
         
         // Display elements
         splash = new SplashCanvas(this);
         menu = new MenuState(this);
-        apacheCanvas = new MenuCanvas(this,catalog,menu);
-    	storage = new MenuScreen(this);
-		game = new GameScreen(this,catalog,menu);
-		settings = new SettingsScreen(this,catalog,menu);
-		scores = new ScoreBoard(display,storage);
-		credits = new GameTimer(this);
+        apacheCanvas = new MenuCanvas(this,gameCanvas,menu);
+    	menuScreen = new MenuScreen(this);
+		game = new GameScreen(this,gameCanvas,menu);
+		settings = new SettingsScreen(this,gameCanvas,menu);
+		scores = new ScoreBoard(display,menuScreen);
+		timer = new GameTimer(this);
     } 
     
     public void startApp() 
@@ -128,7 +128,7 @@ public class Main extends MIDlet implements CommandListener {
     public void destroyApp(boolean unconditional) 
     {
 		// Save state before exit
-		storage.saveGame();
+		menuScreen.saveGame();
 		// Game state is saved before the MIDlet reports itself destroyed.
 		notifyDestroyed();
     }

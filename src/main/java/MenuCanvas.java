@@ -13,7 +13,7 @@ public class MenuCanvas extends FullCanvas implements Runnable
 {
 	// Main midlet and menu
 	private Main midlet;
-	private GameCanvas catalog;
+	private GameCanvas gameCanvas;
 	private MenuState menu;
 
 	// Animated arrow image
@@ -47,10 +47,10 @@ public class MenuCanvas extends FullCanvas implements Runnable
 	private Sound clickSound = new Sound(2349, 40);
 
 	// Constructor
-	public MenuCanvas( Main midlet, GameCanvas catalog, MenuState menu )
+	public MenuCanvas( Main midlet, GameCanvas gameCanvas, MenuState menu )
 	{
 		this.midlet = midlet;
-		this.catalog = catalog;
+		this.gameCanvas = gameCanvas;
 		this.menu = menu;
 
 		// Animated arrow image
@@ -263,13 +263,13 @@ public class MenuCanvas extends FullCanvas implements Runnable
 			switch ( selectedIndex )
 			{
 				case 0:
-					catalog.loadPlayer( "apache-v1", -2, 5, 2, -3, 1 );
+					gameCanvas.loadPlayer( "apache-v1", -2, 5, 2, -3, 1 );
 					break;
 				case 1:
-					catalog.loadPlayer( "apache-v2", -2, 4, 2, -2, 2 );
+					gameCanvas.loadPlayer( "apache-v2", -2, 4, 2, -2, 2 );
 					break;
 				case 2:
-					catalog.loadPlayer( "apache-v3", -1, 2, 2, -1, 3 );
+					gameCanvas.loadPlayer( "apache-v3", -1, 2, 2, -1, 3 );
 					break;
 			}
 

@@ -60,7 +60,7 @@ public class MenuScreen extends FullCanvas implements Runnable {
     };
 
     /**
-     * mainApp must be set before loadGame, which fills mainApp.catalog from the saved record.
+     * mainApp must be set before loadGame, which fills mainApp.gameCanvas from the saved record.
      */
     public MenuScreen(Main mainApp) {
         this.mainApp = mainApp;
@@ -223,21 +223,21 @@ public class MenuScreen extends FullCanvas implements Runnable {
                             GameData.terrainType=1;
                             GameData.skillLevel=1;
                             GameData.newHighscore=false;
-                        	mainApp.catalog.clearAll();
-                        	mainApp.catalog.removePlayer();
-                            mainApp.catalog.removeScenery();
-							mainApp.credits.reloadLevel();
+                        	mainApp.gameCanvas.clearAll();
+                        	mainApp.gameCanvas.removePlayer();
+                            mainApp.gameCanvas.removeScenery();
+							mainApp.timer.reloadLevel();
                             mainApp.scores.showScreen(mainApp.apacheCanvas);
                     
                     break;
 		case 1:
                             //resume
                     if (GameData.gameStarted) {
-					mainApp.scores.showScreen(mainApp.catalog);
+					mainApp.scores.showScreen(mainApp.gameCanvas);
                     }
                     else if (GameData.hasSavedGame) {
 					GameData.hasSavedGame=false;
-					mainApp.scores.showScreen(mainApp.catalog);
+					mainApp.scores.showScreen(mainApp.gameCanvas);
                     }
                     break;
 		case 4:
@@ -336,10 +336,10 @@ public class MenuScreen extends FullCanvas implements Runnable {
 		                                                true);
 		    StringBuffer sb = new StringBuffer(Integer.toString(GameData.terrainType));
 		    sb.append(GameData.skillLevel);
-		    sb.append(mainApp.catalog.player.getLives());
-		    sb.append(mainApp.catalog.player.getDifficulty());
+		    sb.append(mainApp.gameCanvas.player.getLives());
+		    sb.append(mainApp.gameCanvas.player.getDifficulty());
 		    sb.append(GameData.rankIndex);
-		    sb.append(mainApp.catalog.player.score);
+		    sb.append(mainApp.gameCanvas.player.score);
 
 		    String data = sb.toString();
 		    // Record 1 exists because loadGame adds a placeholder when the store is empty. Any
@@ -370,20 +370,20 @@ public class MenuScreen extends FullCanvas implements Runnable {
 				    GameData.terrainType = Integer.parseInt(data.substring(0, 1));
 				    GameData.skillLevel = Integer.parseInt(data.substring(1, 2));
                                     // The player must be loaded before setLives and addScore,
-                                    // which both act on catalog.player.
+                                    // which both act on gameCanvas.player.
                                     switch(Integer.parseInt(data.substring(3, 4))) {
 					case 1:
-					mainApp.catalog.loadPlayer("apache-v1",-2,5,2,-3,1);
+					mainApp.gameCanvas.loadPlayer("apache-v1",-2,5,2,-3,1);
 					break;
 					case 2:
-					mainApp.catalog.loadPlayer("apache-v2",-2,4,2,-2,2);
+					mainApp.gameCanvas.loadPlayer("apache-v2",-2,4,2,-2,2);
 					break;
 					case 3:
-					mainApp.catalog.loadPlayer("apache-v3",-1,2,2,-1,3);
+					mainApp.gameCanvas.loadPlayer("apache-v3",-1,2,2,-1,3);
 					break;
 				    }
-				    mainApp.catalog.player.setLives(Integer.parseInt(data.substring(2, 3)));
-				    mainApp.catalog.player.addScore(Integer.parseInt(data.substring(5,
+				    mainApp.gameCanvas.player.setLives(Integer.parseInt(data.substring(2, 3)));
+				    mainApp.gameCanvas.player.addScore(Integer.parseInt(data.substring(5,
 					    data.length())));
 				    GameData.rankIndex = Integer.parseInt(data.substring(4, 5));
 
@@ -391,7 +391,7 @@ public class MenuScreen extends FullCanvas implements Runnable {
 				    // no scenario.
 				    switch(GameData.terrainType) {
 					case 1:
-					mainApp.catalog.loadScenario(
+					mainApp.gameCanvas.loadScenario(
 					6
 					,1
 					,"pustynia"//terrain
@@ -401,7 +401,7 @@ public class MenuScreen extends FullCanvas implements Runnable {
 					break;
 
 					case 2:
-					mainApp.catalog.loadScenario(
+					mainApp.gameCanvas.loadScenario(
 					5
 					,1
 					,"las"//terrain
@@ -411,7 +411,7 @@ public class MenuScreen extends FullCanvas implements Runnable {
 					break;
 
 					case 3:
-					mainApp.catalog.loadScenario(
+					mainApp.gameCanvas.loadScenario(
 					3
 					,3
 					,"miasto"//terrain

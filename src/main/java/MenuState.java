@@ -277,11 +277,11 @@ public class MenuState extends FullCanvas implements Runnable {
 				{		
 					switch(GameData.terrainType)
 				{
-				case 1: midlet.catalog.loadScenario(6, 1, "pustynia", 20, 30,GameData.rankIndex);break;
-				case 2: midlet.catalog.loadScenario(5, 1, "las", 20, 40,GameData.rankIndex);break;
-				case 3: midlet.catalog.loadScenario(3, 3, "miasto", 36, 20,GameData.rankIndex);break;		
+				case 1: midlet.gameCanvas.loadScenario(6, 1, "pustynia", 20, 30,GameData.rankIndex);break;
+				case 2: midlet.gameCanvas.loadScenario(5, 1, "las", 20, 40,GameData.rankIndex);break;
+				case 3: midlet.gameCanvas.loadScenario(3, 3, "miasto", 36, 20,GameData.rankIndex);break;		
 				}
-					this.stopThread();midlet.scores.show(midlet.catalog);}break;
+					this.stopThread();midlet.scores.show(midlet.gameCanvas);}break;
 			case -6: 
 				{
 					// A 1 ms delay types the rest of the text almost at once. The first paint

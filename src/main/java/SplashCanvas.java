@@ -114,7 +114,7 @@ public class SplashCanvas extends FullCanvas implements Runnable
 				running = false;
 				// The loop ends after this pass; clearing midlet.splash and the images lets them
 				// be collected.
-				midlet.scores.show( midlet.storage );
+				midlet.scores.show( midlet.menuScreen );
 
 				// Release references
 				midlet.splash = null;
@@ -148,7 +148,7 @@ public class SplashCanvas extends FullCanvas implements Runnable
 				{
 					// Stop and show the menu screen
 					running = false;
-					midlet.scores.show( midlet.storage );
+					midlet.scores.show( midlet.menuScreen );
 
 					// Release references
 					midlet.splash = null;

@@ -20,7 +20,7 @@ public class BriefingTest {
             Phone.press(Canvas.KEY_NUM0 + digit);
         Phone.await("ok", () -> Phone.shows(Phone.GREEN, 80, 55, 16, 10));
         Phone.press(Phone.RIGHT_SOFT);
-        Phone.awaitScreen(midlet.catalog);
+        Phone.awaitScreen(midlet.gameCanvas);
         // The desert's horizon band lies under the status strip.
         Phone.await("the desert", () -> Phone.pixel(90, 8) == 0xD0A040);
         assertEquals(1, GameData.terrainType);

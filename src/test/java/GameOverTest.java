@@ -12,7 +12,7 @@ public class GameOverTest {
         Main midlet = Phone.toMenu();
         Phone.newGame(midlet, 0, 0, 1, 5);
         Phone.startMission(midlet);
-        midlet.catalog.player.setLives(0);
+        midlet.gameCanvas.player.setLives(0);
         Phone.await("game over", () -> GameData.bonusUnlocked && GameData.newHighscore);
         Phone.pressUntil(Phone.RIGHT_SOFT, "the name entry", () -> Phone.current() == midlet.nameBox);
 
@@ -21,7 +21,7 @@ public class GameOverTest {
         PlayerShip.score = 250;
         midlet.nameBox.setString("ACE");
         Phone.display().commandAction((Command) Phone.field(midlet, "okCommand"), midlet.nameBox);
-        Phone.awaitScreen(midlet.storage);
+        Phone.awaitScreen(midlet.menuScreen);
 
         assertArrayEquals("a tie goes above", new String[] { "AAA   ", "BBB   ", "ACE   ", "CCC   ", "DDD   " },
                 GameData.highscoreNames);

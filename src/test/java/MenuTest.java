@@ -8,7 +8,7 @@ public class MenuTest {
     @Test
     public void menuWrapsAndLeadsToOptionsHighscoreAndAbout() throws Exception {
         Main midlet = Phone.toMenu();
-        MenuScreen menu = midlet.storage;
+        MenuScreen menu = midlet.menuScreen;
 
         // Up from the top wraps to About, which types its text; Back returns.
         Phone.press(Phone.UP, Phone.RIGHT_SOFT);

@@ -11,20 +11,20 @@ public class NewGameTest {
         Phone.press(Phone.RIGHT_SOFT);
         Phone.awaitScreen(midlet.apacheCanvas);
         Phone.press(Phone.LEFT_SOFT);
-        Phone.awaitScreen(midlet.storage);
+        Phone.awaitScreen(midlet.menuScreen);
 
         // 6 6 4 moves two aircraft on and one back: the second aircraft.
         Phone.press(Phone.RIGHT_SOFT);
         Phone.awaitScreen(midlet.apacheCanvas);
         Phone.press(Canvas.KEY_NUM6, Canvas.KEY_NUM6, Canvas.KEY_NUM4, Phone.RIGHT_SOFT);
         Phone.awaitScreen(midlet.game);
-        assertEquals(2, midlet.catalog.player.getDifficulty());
+        assertEquals(2, midlet.gameCanvas.player.getDifficulty());
 
         Phone.press(Phone.LEFT_SOFT);
         Phone.awaitScreen(midlet.apacheCanvas);
         Phone.press(Canvas.KEY_NUM4, Canvas.KEY_NUM4, Phone.RIGHT_SOFT);
         Phone.awaitScreen(midlet.game);
-        assertEquals("4 wraps from the first aircraft to the last", 3, midlet.catalog.player.getDifficulty());
+        assertEquals("4 wraps from the first aircraft to the last", 3, midlet.gameCanvas.player.getDifficulty());
 
         Phone.press(Phone.DOWN, Phone.DOWN, Phone.RIGHT_SOFT);
         Phone.awaitScreen(midlet.menu);

@@ -27,7 +27,7 @@ public class PartsTest {
         midlet = Phone.toMenu();
         Phone.newGame(midlet, 0, 0);
         Phone.startMission(midlet);
-        GameCanvas game = midlet.catalog;
+        GameCanvas game = midlet.gameCanvas;
         player = game.player;
         Phone.await("the respawn shield gone", () -> !(Boolean) Phone.field(player, "invulnerable"));
         game.spawnEnemy(0);
@@ -36,7 +36,7 @@ public class PartsTest {
         while (true) {
             Phone.press(Canvas.KEY_NUM5, Canvas.KEY_NUM5, Canvas.KEY_NUM1, Canvas.KEY_NUM1, Canvas.KEY_NUM5,
                     Canvas.KEY_NUM1, Phone.LEFT_SOFT);
-            Phone.awaitScreen(midlet.storage);
+            Phone.awaitScreen(midlet.menuScreen);
             shot = otherShot = bomb = null;
             for (int i = 0; i < game.projectiles.size(); i++) {
                 Bomb flying = (Bomb) game.projectiles.elementAt(i);
@@ -50,7 +50,7 @@ public class PartsTest {
             }
             if (otherShot != null && bomb != null)
                 break;
-            while (Phone.number(midlet.storage, "selectedItem") != 1)
+            while (Phone.number(midlet.menuScreen, "selectedItem") != 1)
                 Phone.press(Phone.DOWN);
             Phone.press(Phone.RIGHT_SOFT);
             Phone.awaitScreen(game);
@@ -137,13 +137,13 @@ public class PartsTest {
     @Test
     public void tileMapAndSceneRejectPlacesOutsideThem() {
         // The desert strip is 6 tiles of 3 kinds in one row.
-        TileMap ground = (TileMap) Phone.field(midlet.catalog, "sceneA");
+        TileMap ground = (TileMap) Phone.field(midlet.gameCanvas, "sceneA");
         ground.setTile(5, 0, 3);
         expectOutOfBounds(() -> ground.setTile(6, 0, 1));
         expectOutOfBounds(() -> ground.setTile(0, 1, 1));
         expectOutOfBounds(() -> ground.setTile(0, 0, 4));
         expectOutOfBounds(() -> ground.fillTiles(4, 0, 3, 1, 1));
-        SceneManager scene = (SceneManager) Phone.field(midlet.catalog, "sceneManager");
+        SceneManager scene = (SceneManager) Phone.field(midlet.gameCanvas, "sceneManager");
         expectOutOfBounds(() -> scene.insertChild(ground, 5));
     }
 

@@ -10,15 +10,15 @@ public class PauseTest {
         Phone.newGame(midlet, 0, 0);
         Phone.startMission(midlet);
         Phone.press(Phone.LEFT_SOFT);
-        Phone.awaitScreen(midlet.storage);
+        Phone.awaitScreen(midlet.menuScreen);
         assertTrue(GameData.gameStarted);
-        assertNull("the clock stopped", Phone.field(midlet.credits, "thread"));
-        assertNull("the game loop stopped", Phone.field(midlet.catalog, "gameThread"));
+        assertNull("the clock stopped", Phone.field(midlet.timer, "thread"));
+        assertNull("the game loop stopped", Phone.field(midlet.gameCanvas, "gameThread"));
 
         Phone.press(Phone.DOWN, Phone.RIGHT_SOFT);
-        Phone.awaitScreen(midlet.catalog);
-        int second = midlet.credits.getElapsedSeconds();
-        Phone.await("the clock running", () -> midlet.credits.getElapsedSeconds() > second);
-        Phone.await("the game loop running", () -> Phone.field(midlet.catalog, "gameThread") != null);
+        Phone.awaitScreen(midlet.gameCanvas);
+        int second = midlet.timer.getElapsedSeconds();
+        Phone.await("the clock running", () -> midlet.timer.getElapsedSeconds() > second);
+        Phone.await("the game loop running", () -> Phone.field(midlet.gameCanvas, "gameThread") != null);
     }
 }

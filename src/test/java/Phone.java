@@ -57,7 +57,7 @@ final class Phone {
         Main midlet = start();
         await("the logo to go", () -> pixel(0, 0) != 0xffffff);
         press(LEFT_SOFT);
-        awaitScreen(midlet.storage);
+        awaitScreen(midlet.menuScreen);
         return midlet;
     }
 
@@ -88,7 +88,7 @@ final class Phone {
         awaitTyped(midlet);
         for (int digit : code(midlet))
             press(Canvas.KEY_NUM0 + digit);
-        pressUntil(RIGHT_SOFT, "the mission to start", () -> current() == midlet.catalog);
+        pressUntil(RIGHT_SOFT, "the mission to start", () -> current() == midlet.gameCanvas);
     }
 
     /** Waits for the cursor that blinks after the briefing's last glyph. */

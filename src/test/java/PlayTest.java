@@ -21,15 +21,15 @@ public class PlayTest {
 
     @Before
     public void toTheMainMenu() {
-        if (Phone.current() == midlet.catalog)
+        if (Phone.current() == midlet.gameCanvas)
             Phone.press(Phone.LEFT_SOFT);
-        Phone.awaitScreen(midlet.storage);
+        Phone.awaitScreen(midlet.menuScreen);
     }
     @Test
     public void scheduledEnemyIsShotDownForPointsWithAnExplosionWhereItWas() throws Exception {
         Phone.newGame(midlet, 0, 0);
         Phone.startMission(midlet);
-        GameCanvas game = midlet.catalog;
+        GameCanvas game = midlet.gameCanvas;
         PlayerShip player = game.player;
         Vector enemies = (Vector) Phone.field(game, "enemies");
         Phone.await("the first scheduled enemy", () -> LevelData.playIndex == 1 && enemies.size() == 1);
@@ -58,7 +58,7 @@ public class PlayTest {
     @Test
     public void twoShotsOnOneEnemyInOneTickScoreItOnce() throws Exception {
         Enemy plane = spawnInNewGame(0);
-        GameCanvas game = midlet.catalog;
+        GameCanvas game = midlet.gameCanvas;
         Vector enemies = (Vector) Phone.field(game, "enemies");
         Phone.await("the plane mid-screen", () -> plane.getX() < 60);
         Vector shots = new Vector();
@@ -83,7 +83,7 @@ public class PlayTest {
     @Test
     public void aBonusThatWasShotKeepsFallingOffTheScreen() throws Exception {
         Enemy bonus = spawnInNewGame(11);
-        Vector enemies = (Vector) Phone.field(midlet.catalog, "enemies");
+        Vector enemies = (Vector) Phone.field(midlet.gameCanvas, "enemies");
         // A gun shot's hit, as the collision pass deals it.
         assertFalse(bonus.isSolid(-7));
         Phone.await("the bonus off the screen", () -> !enemies.contains(bonus));
@@ -93,8 +93,8 @@ public class PlayTest {
     private static Enemy spawnInNewGame(int type) {
         Phone.newGame(midlet, 0, 0);
         Phone.startMission(midlet);
-        midlet.catalog.spawnEnemy(type);
-        return (Enemy) ((Vector) Phone.field(midlet.catalog, "enemies")).lastElement();
+        midlet.gameCanvas.spawnEnemy(type);
+        return (Enemy) ((Vector) Phone.field(midlet.gameCanvas, "enemies")).lastElement();
     }
 
     @Test
@@ -102,7 +102,7 @@ public class PlayTest {
         // Mission 1.5: below the storm line every second tick costs power.
         Phone.newGame(midlet, 0, 0, 1, 5);
         Phone.startMission(midlet);
-        PlayerShip player = midlet.catalog.player;
+        PlayerShip player = midlet.gameCanvas.player;
         Phone.await("power lost", () -> power(player) < 25);
         Phone.await("a life lost", () -> player.getLives() == 1);
         assertEquals("power is full again", 25, power(player));
@@ -113,12 +113,12 @@ public class PlayTest {
         // Mission 2.4: only above the line at y 40 does flying cost power.
         Phone.newGame(midlet, 0, 0, 2, 4);
         Phone.startMission(midlet);
-        GameCanvas game = midlet.catalog;
+        GameCanvas game = midlet.gameCanvas;
         PlayerShip player = game.player;
         Phone.hold(Canvas.KEY_NUM8, "below the line", () -> player.getY() + player.getScreenY() > 44);
         Phone.await("the respawn shield gone", () -> !(Boolean) Phone.field(player, "invulnerable"));
-        int second = midlet.credits.getElapsedSeconds();
-        Phone.await("two seconds of play", () -> midlet.credits.getElapsedSeconds() >= second + 2);
+        int second = midlet.timer.getElapsedSeconds();
+        Phone.await("two seconds of play", () -> midlet.timer.getElapsedSeconds() >= second + 2);
         assertEquals(25, power(player));
 
         Phone.hold(Canvas.KEY_NUM2, "above the line", () -> player.getY() + player.getScreenY() < 36);
@@ -137,7 +137,7 @@ public class PlayTest {
     public void weaponsSwitchAndEmptyOnesGiveWayAndBonusesAddLivesAndAmmo() throws Exception {
         Phone.newGame(midlet, 0, 0);
         Phone.startMission(midlet);
-        GameCanvas game = midlet.catalog;
+        GameCanvas game = midlet.gameCanvas;
         PlayerShip player = game.player;
         int[] ammo = (int[]) Phone.field(player, "slotAmmo");
 

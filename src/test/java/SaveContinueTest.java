@@ -16,19 +16,19 @@ public class SaveContinueTest {
         Phone.newGame(midlet, 1, 1, 2, 3);
         Phone.startMission(midlet);
         Phone.press(Phone.LEFT_SOFT);
-        Phone.awaitScreen(midlet.storage);
+        Phone.awaitScreen(midlet.menuScreen);
         assertEquals("terrain, mission, lives, aircraft, rank, score", "23221" + PlayerShip.score,
                 Phone.record(SAVE, 1));
 
         Phone.press(Phone.DOWN, Phone.RIGHT_SOFT);
-        Phone.awaitScreen(midlet.catalog);
+        Phone.awaitScreen(midlet.gameCanvas);
         LevelData.cellCount[7] = 5;
         LevelData.playIndex = LevelData.levelLength;
         Phone.pressUntil(Phone.RIGHT_SOFT, "the next briefing", () -> Phone.current() == midlet.menu);
         assertEquals("24221" + PlayerShip.score, Phone.record(SAVE, 1));
 
-        midlet.catalog.player.setLives(1);
-        midlet.catalog.player.addScore(45);
+        midlet.gameCanvas.player.setLives(1);
+        midlet.gameCanvas.player.addScore(45);
         int score = PlayerShip.score;
         Phone.exit();
         assertEquals("stored on exit", "24121" + score, Phone.record(SAVE, 1));
@@ -40,20 +40,20 @@ public class SaveContinueTest {
         Main next = Phone.toMenu();
 
         Phone.press(Phone.DOWN, Phone.RIGHT_SOFT);
-        Phone.awaitScreen(next.catalog);
+        Phone.awaitScreen(next.gameCanvas);
         assertEquals(2, GameData.terrainType);
         assertEquals(4, GameData.skillLevel);
         assertEquals(1, GameData.rankIndex);
-        assertEquals(2, next.catalog.player.getDifficulty());
-        assertEquals(1, next.catalog.player.getLives());
+        assertEquals(2, next.gameCanvas.player.getDifficulty());
+        assertEquals(1, next.gameCanvas.player.getLives());
         assertEquals(score, PlayerShip.score);
-        Phone.await("the mission's clock running", () -> next.credits.getElapsedSeconds() > 0);
+        Phone.await("the mission's clock running", () -> next.timer.getElapsedSeconds() > 0);
     }
 
     /** Continue with no game pressed, then Down: the menu handles both and stays. */
     static void continueStaysOnTheMenu(Main midlet) {
         Phone.press(Phone.DOWN, Phone.RIGHT_SOFT, Phone.DOWN);
-        Phone.await("the next item", () -> Phone.number(midlet.storage, "selectedItem") == 2);
-        assertSame(midlet.storage, Phone.current());
+        Phone.await("the next item", () -> Phone.number(midlet.menuScreen, "selectedItem") == 2);
+        assertSame(midlet.menuScreen, Phone.current());
     }
 }

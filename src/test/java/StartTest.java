@@ -6,7 +6,7 @@ public class StartTest {
     @Test
     public void splashGivesWayToTheMainMenuAfterItsCountdown() throws Exception {
         Main midlet = Phone.start();
-        Phone.awaitScreen(midlet.storage);
+        Phone.awaitScreen(midlet.menuScreen);
     }
 
     @Test
@@ -17,6 +17,6 @@ public class StartTest {
         Phone.await("the logo to go", () -> Phone.pixel(0, 0) != 0xffffff);
         assertSame("the logo ignores keys", midlet.splash, Phone.current());
         Phone.press(Phone.LEFT_SOFT);
-        Phone.awaitScreen(midlet.storage);
+        Phone.awaitScreen(midlet.menuScreen);
     }
 }
