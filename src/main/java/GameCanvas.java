@@ -213,11 +213,11 @@ public class GameCanvas extends FullCanvas implements Runnable
             }
             
             g1.setColor(0, 0, 0);
-            // bonusUnlocked marks the end of a mission. While it is set, every frame empties the
+            // missionEnded marks the end of a mission. While it is set, every frame empties the
             // object lists and stops the timer. With lives left, LevelData.checkCellReady gets
-            // the mission score. Otherwise isPaused is forced false, which paintResult shows as
-            // "failed".
-            if(GameData.bonusUnlocked) {             
+            // the mission score. Otherwise missionAccomplished is forced false, which paintResult
+            // shows as "failed".
+            if(GameData.missionEnded) {             
                 clearAll();
                 main.timer.stopTimer();           
                 main.timer.reloadLevel();
@@ -225,11 +225,11 @@ public class GameCanvas extends FullCanvas implements Runnable
                 if(player.getLives()>=0)
                      LevelData.checkCellReady(GameData.terrainType, GameData.skillLevel, score);
                 else 
-                     GameData.isPaused = false;
+                     GameData.missionAccomplished = false;
             
-                // When isPaused is true on terrain 3, skill 5, newHighscore sends the confirm key
-                // to name entry.
-                if(GameData.terrainType == 3 && GameData.skillLevel == 5 && GameData.isPaused) 
+                // When missionAccomplished is true on terrain 3, skill 5, newHighscore sends the
+                // confirm key to name entry.
+                if(GameData.terrainType == 3 && GameData.skillLevel == 5 && GameData.missionAccomplished) 
                    GameData.newHighscore = true;                  
                 
                 // This is the end-of-mission reveal, a black box growing two pixels a frame from
@@ -238,7 +238,7 @@ public class GameCanvas extends FullCanvas implements Runnable
                 if(revealX <= 0) {                 
                     stopThread();
                     removeScenery();
-                    paintResult(g1, GameData.isPaused);
+                    paintResult(g1, GameData.missionAccomplished);
                                                    
                     if(GameData.newHighscore) {
                         g1.setColor(255, 0, 0);
@@ -381,7 +381,7 @@ public class GameCanvas extends FullCanvas implements Runnable
                     // reveal box is reset to its starting values so the next mission animates
                     // again.
                     case -7:
-                        if(!GameData.bonusUnlocked)
+                        if(!GameData.missionEnded)
                             break;
                         if(!(revealX <= 0))
                             break;
@@ -391,9 +391,9 @@ public class GameCanvas extends FullCanvas implements Runnable
                         revealHeight = 1;
                         System.gc();
                         stopThread();
-                        GameData.bonusUnlocked = false;
+                        GameData.missionEnded = false;
                         player.restart(); 
-                        LevelData.setCellDone(GameData.terrainType, GameData.skillLevel, GameData.isPaused);
+                        LevelData.setCellDone(GameData.terrainType, GameData.skillLevel, GameData.missionAccomplished);
                                             
                         
                         // newHighscore is set by losing the last life and by the terrain 3, skill
@@ -410,7 +410,7 @@ public class GameCanvas extends FullCanvas implements Runnable
                             // score holds only this mission's points. When the mission is not
                             // marked done, those points are taken back from the player's total
                             // before the counter is cleared.
-                            if(!GameData.isPaused)
+                            if(!GameData.missionAccomplished)
                                 player.addScore(-score);
                             score = 0;
                             
@@ -423,7 +423,7 @@ public class GameCanvas extends FullCanvas implements Runnable
                     // gameStarted tells showNotify to resume on return. The key is ignored while a
                     // mission is ending.
                     case -6: // zmienia status pauzy
-                        if(!GameData.bonusUnlocked)
+                        if(!GameData.missionEnded)
                         {
                             main.scores.showPrevious();
                             main.timer.stopTimer();
@@ -919,12 +919,13 @@ public class GameCanvas extends FullCanvas implements Runnable
                   player.getY() + player.getScreenY());
                 horizontalInput = 0;
                 verticalInput = 0;
-                // Losing the last life ends the mission as failed. bonusUnlocked starts the end
-                // sequence, isPaused false selects "failed", and newHighscore leads to name entry.
+                // Losing the last life ends the mission as failed. missionEnded starts the end
+                // sequence, missionAccomplished false selects "failed", and newHighscore leads to
+                // name entry.
                 if(player.loseLife())
                 {
-                    GameData.bonusUnlocked = true;
-                    GameData.isPaused = false;
+                    GameData.missionEnded = true;
+                    GameData.missionAccomplished = false;
                     GameData.newHighscore = true;
                 }
             }
@@ -1020,8 +1021,8 @@ public class GameCanvas extends FullCanvas implements Runnable
                                              player.getY() + player.getScreenY());
                               if(player.loseLife()) 
                               {
-                                GameData.bonusUnlocked = true;
-                                GameData.isPaused = false;
+                                GameData.missionEnded = true;
+                                GameData.missionAccomplished = false;
                                 GameData.newHighscore = true;
                               }
                          }
@@ -1271,8 +1272,8 @@ public class GameCanvas extends FullCanvas implements Runnable
                                                  player.getY() + player.getScreenY());
                             if(player.loseLife())
                             {
-                                GameData.bonusUnlocked = true;
-                                GameData.isPaused = false;
+                                GameData.missionEnded = true;
+                                GameData.missionAccomplished = false;
                                 GameData.newHighscore = true;
                             }
                         }
@@ -1454,7 +1455,7 @@ public class GameCanvas extends FullCanvas implements Runnable
         }
     }
 
-    private void paintResult(Graphics g1, boolean isPaused)
+    private void paintResult(Graphics g1, boolean accomplished)
     {
         g1.setColor(0, 0, 0);
         g1.fillRect(0, 0, GameData.screenWidth, GameData.screenHeight);
@@ -1466,9 +1467,7 @@ public class GameCanvas extends FullCanvas implements Runnable
         g1.drawString("Confirm", GameData.screenWidth - 1,
                       GameData.screenHeight - 1, 40);
         g1.drawString("Mission", GameData.screenWidth / 2, 20, 65);
-        // isPaused carries the mission outcome here: true prints "accomplished!" and false prints
-        // "failed".
-        if(isPaused)
+        if(accomplished)
         {
             g1.drawString("accomplished!", GameData.screenWidth / 2, 30, 65);
         } else

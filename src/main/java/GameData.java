@@ -186,8 +186,8 @@ public class GameData {
 	 */
 	public static int rankIndex = 0;
 
-	public static boolean isPaused = false;
-	public static boolean bonusUnlocked = false;
+	public static boolean missionAccomplished = false;
+	public static boolean missionEnded = false;
 	public static boolean newHighscore = false;
 	public static final String gameOverLabel = new String("Game Over");
 

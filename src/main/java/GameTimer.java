@@ -33,15 +33,15 @@ public class GameTimer implements Runnable {
               if (minutes == 60) { hours++;  minutes = 0; seconds = 0; }
               if (hours == 100) { hours = 0; minutes = 0; seconds = 0; }
               
-              // At most one entry spawns per tick. When playIndex reaches levelLength the bonus is
-              // set and playIndex moves one past, so it is set once per load.
+              // At most one entry spawns per tick. When playIndex reaches levelLength the mission's
+              // end is set and playIndex moves one past, so it is set once per load.
               if (LevelData.playIndex < LevelData.levelLength) {
               if (levelData[0][LevelData.playIndex] == getElapsedSeconds()) {
                   main.gameCanvas.spawnEnemy(levelData[1][LevelData.playIndex]);
                   LevelData.playIndex++;
               }
               } else if (LevelData.playIndex == LevelData.levelLength) {
-                  GameData.bonusUnlocked = true;
+                  GameData.missionEnded = true;
                   LevelData.playIndex++;
               }
         }

@@ -131,7 +131,7 @@ public static final int scenario2Level4Data[][] = {{
 }};
 /**
  * After the spawn at 56 s, the next tick finds playIndex equal to levelLength, so this level
- * grants the bonus at 57 s.
+ * ends the mission at 57 s.
  */
 public static final int scenario2Level5Data[][] = {{
 4,6,8,10,12,14,16,18,20,21,22,23,24,25,26,27,28,29,30,31,32,
@@ -233,7 +233,7 @@ public static final int scenario3Level5Data[][] = {{
 
     /**
      * Index of the next unspawned entry in the loaded table. loadLevel resets it to 0 and
-     * GameTimer advances it, ending one past levelLength once the bonus is granted.
+     * GameTimer advances it, ending one past levelLength once the mission's end is set.
      */
     public static int playIndex = 0;
     /**
@@ -258,16 +258,16 @@ public static final int scenario3Level5Data[][] = {{
         cellCount[offset]--;
     }
     /**
-     * Overwrites GameData.isPaused on every call, so a later call that misses either minimum
-     * clears a pause set earlier.
+     * Overwrites GameData.missionAccomplished on every call, so a later call that misses either
+     * minimum clears a success set earlier.
      */
     public static void checkCellReady(int scenario, int level, int score) {
         int offset = (scenario-1) * 5 + (level-1);
         // set when both the cell count and the score reach their minimums
             if ((cellCount[offset] >= cellMinCount[offset]) && (score >= cellMinScore[offset])) {
-                GameData.isPaused = true;
+                GameData.missionAccomplished = true;
             } else {
-                GameData.isPaused = false;
+                GameData.missionAccomplished = false;
             }
     }
     /**

@@ -162,8 +162,8 @@ try {
         }
         }
 
-        // Po osiagnieciu 200 punktow gra zostaje wstrzymana
-        if(score==200) GameData.isPaused=true;
+        // Po osiagnieciu 200 punktow misja zostaje wykonana
+        if(score==200) GameData.missionAccomplished=true;
     }
 }catch (Exception e) {
    GameCanvas.setLastError("APARUN" + e);

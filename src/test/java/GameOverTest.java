@@ -13,7 +13,7 @@ public class GameOverTest {
         Phone.newGame(midlet, 0, 0, 1, 5);
         Phone.startMission(midlet);
         midlet.gameCanvas.player.setLives(0);
-        Phone.await("game over", () -> GameData.bonusUnlocked && GameData.newHighscore);
+        Phone.await("game over", () -> GameData.missionEnded && GameData.newHighscore);
         Phone.pressUntil(Phone.RIGHT_SOFT, "the name entry", () -> Phone.current() == midlet.nameBox);
 
         GameData.highscoreNames = new String[] { "AAA   ", "BBB   ", "CCC   ", "DDD   ", "EEE   " };

@@ -28,19 +28,19 @@ public class LevelDataTest {
     public void cellIsReadyWhenBothCountAndScoreReachTheirMinimums() {
         LevelData.cellCount[1] = 3;
         LevelData.checkCellReady(1, 2, 249);
-        assertFalse(GameData.isPaused);
+        assertFalse(GameData.missionAccomplished);
         LevelData.checkCellReady(1, 2, 250);
-        assertTrue(GameData.isPaused);
+        assertTrue(GameData.missionAccomplished);
         LevelData.cellCount[1] = 2;
         LevelData.checkCellReady(1, 2, 1000);
-        assertFalse(GameData.isPaused);
+        assertFalse(GameData.missionAccomplished);
 
         // Mission 3.3 asks for neither, but a count taken below zero misses it.
         LevelData.checkCellReady(3, 3, 0);
-        assertTrue(GameData.isPaused);
+        assertTrue(GameData.missionAccomplished);
         LevelData.decrementCell(3, 3);
         LevelData.checkCellReady(3, 3, 0);
-        assertFalse(GameData.isPaused);
+        assertFalse(GameData.missionAccomplished);
     }
 
     @Test

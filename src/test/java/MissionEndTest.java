@@ -11,7 +11,7 @@ public class MissionEndTest {
         Phone.newGame(midlet, 0, 0);
         Phone.startMission(midlet);
         endSchedule(midlet);
-        assertFalse("no target reached: failed", GameData.isPaused);
+        assertFalse("no target reached: failed", GameData.missionAccomplished);
         assertEquals("1.1", new String(NewGameTest.briefing(midlet), 26, 3));
 
         // A target touched and 300 points: mission 1.1 is accomplished.
@@ -19,7 +19,7 @@ public class MissionEndTest {
         LevelData.cellCount[0] = 1;
         GameCanvas.score = 300;
         endSchedule(midlet);
-        assertTrue(GameData.isPaused);
+        assertTrue(GameData.missionAccomplished);
         assertEquals(1, LevelData.cellDone[0][0]);
         assertEquals("1.2", new String(NewGameTest.briefing(midlet), 26, 3));
     }
@@ -27,7 +27,7 @@ public class MissionEndTest {
     /** Runs the schedule out, waits for the result and confirms it. */
     private static void endSchedule(Main midlet) {
         LevelData.playIndex = LevelData.levelLength;
-        Phone.await("the mission's end", () -> GameData.bonusUnlocked);
+        Phone.await("the mission's end", () -> GameData.missionEnded);
         Phone.pressUntil(Phone.RIGHT_SOFT, "the next briefing", () -> Phone.current() == midlet.menu);
     }
 }
