@@ -42,7 +42,7 @@ public class GameCanvas extends FullCanvas implements Runnable
                            Font.getFont(Font.FACE_SYSTEM,
                                         Font.STYLE_BOLD, Font.SIZE_LARGE) };
     private int counter = 0;
-    private boolean paused;
+    private boolean running;
     
     private RectList backdrop; // fronton sceny, zawiera zbiór prostokątów
     public PlayerShip player = null;
@@ -58,7 +58,7 @@ public class GameCanvas extends FullCanvas implements Runnable
     private Thread gameThread;
     public int horizontalInput;
     public int verticalInput;
-    private boolean bombToggle;
+    private boolean damageToggle;
     
     private int rightValue;
     private int upValue;
@@ -112,7 +112,7 @@ public class GameCanvas extends FullCanvas implements Runnable
         sceneManager = new SceneManager();
        
 
-        bombToggle = true;
+        damageToggle = true;
 
 // NOKIA
         bonusSound.setGain(253);
@@ -170,7 +170,7 @@ public class GameCanvas extends FullCanvas implements Runnable
             main.timer.reloadLevel();
             startThread();
             player.startThread();
-            paused = true;
+            running = true;
             main.timer.startTimer();
         }
     }
@@ -201,7 +201,7 @@ public class GameCanvas extends FullCanvas implements Runnable
             paintProjectiles(g1);
         
             // These are the boundary lines for the two levels where updateGame penalises altitude
-            // through dropBomb.
+            // through damagePlayer.
             if(GameData.terrainType == 1 && GameData.skillLevel == 5){
                 g1.setColor(0xD0A040);
                 g1.drawLine(0, 27, GameData.screenWidth, 27);	
@@ -555,7 +555,7 @@ public class GameCanvas extends FullCanvas implements Runnable
      * Only "las", "miasto" and "pustynia" are accepted. Any other name is recorded with
      * setLastError and changes nothing.
      */
-    public void loadScenario(int tileWidth, int tileHeight, String imageName, int cols, int rows, 
+    public void loadScenario(int cols, int rows, String imageName, int tileWidth, int tileHeight, 
                              int levelNumber)
     {
         try
@@ -573,9 +573,9 @@ public class GameCanvas extends FullCanvas implements Runnable
                 }   
                  
              // dwie kopie sceny biorące udział w przewijaniu
-                sceneA = new TileMap(tileWidth, tileHeight, image, cols, rows);
+                sceneA = new TileMap(cols, rows, image, tileWidth, tileHeight);
                 // Both copies share one image. If loading failed, both are built with null.
-                sceneB = new TileMap(tileWidth, tileHeight, image, cols, rows);
+                sceneB = new TileMap(cols, rows, image, tileWidth, tileHeight);
 
                 // The layer indices used with sceneManager are 0 for the player, 1 and 2 for the
                 // scene copies, and 3 for the backdrop.
@@ -769,7 +769,7 @@ public class GameCanvas extends FullCanvas implements Runnable
     // ----------------------------------------------------------------------------------------
  
     public void loadPlayer(String imageName, int upValue, int rightValue, int downValue, int leftValue,
-                           int someThing)
+                           int difficulty)
     {
         if(imageName.compareTo("apache-v1") != 0 && imageName.compareTo("apache-v2") != 0 && imageName.compareTo("apache-v3") != 0
            )
@@ -789,7 +789,7 @@ public class GameCanvas extends FullCanvas implements Runnable
         // The player sheet holds six frames side by side. Nothing in this method catches a
         // failure. An unknown name throws IllegalArgumentException to the caller, and a missing
         // image leaves image null, so this line throws.
-        player = new PlayerShip(image, image.getWidth() / 6, image.getHeight(), someThing, this);
+        player = new PlayerShip(image, image.getWidth() / 6, image.getHeight(), difficulty, this);
 
                    
         sceneManager.insertChild(player, 0);
@@ -906,10 +906,10 @@ public class GameCanvas extends FullCanvas implements Runnable
     }
 
     // co drugie wywołanie zadaje graczowi obrażenia
-    private void dropBomb(int change)
+    private void damagePlayer(int change)
     {
     
-        if(bombToggle)
+        if(damageToggle)
         {
             if(player.adjustPower(change))
             {
@@ -929,10 +929,10 @@ public class GameCanvas extends FullCanvas implements Runnable
                     GameData.newHighscore = true;
                 }
             }
-            bombToggle = false;
+            damageToggle = false;
         } else
         {
-            bombToggle = true;
+            damageToggle = true;
         }
         // The vibration pulse happens on every call, including calls that deal no damage.
         if(GameData.vibraEnabled){
@@ -949,12 +949,12 @@ public class GameCanvas extends FullCanvas implements Runnable
             // 2, skill 4, flying at y 40 or higher up costs power.
             if(GameData.terrainType == 1 && GameData.skillLevel == 5){
             	
-            	 if(player != null && player.getY() + player.getScreenY() >= 18) dropBomb(-1);
+            	 if(player != null && player.getY() + player.getScreenY() >= 18) damagePlayer(-1);
             }
             
             if(GameData.terrainType == 2 && GameData.skillLevel == 4){
             	
-           	     if(player != null && player.getY() + player.getScreenY() <= 40) dropBomb(-1);
+           	     if(player != null && player.getY() + player.getScreenY() <= 40) damagePlayer(-1);
             }
             
         // obsługa kolizji
@@ -1010,9 +1010,9 @@ public class GameCanvas extends FullCanvas implements Runnable
                             }
                         }
                         
-                        // This uses the same alternation as dropBomb, so an overlap damages the
+                        // This uses the same alternation as damagePlayer, so an overlap damages the
                         // player only every second tick.
-                        if(bombToggle) 
+                        if(damageToggle) 
                         {
                          if(player.adjustPower(-1)) 
                          {              
@@ -1026,10 +1026,10 @@ public class GameCanvas extends FullCanvas implements Runnable
                                 GameData.newHighscore = true;
                               }
                          }
-                         bombToggle = false;
+                         damageToggle = false;
                         } 
                         else 
-                           bombToggle = true;
+                           damageToggle = true;
                         
                         if(GameData.vibraEnabled) 
                            DeviceControl.startVibra(1, 100);
@@ -1513,17 +1513,17 @@ public class GameCanvas extends FullCanvas implements Runnable
         {
             Random r = new Random();
             int partition = -1;
-            int trigger = 0;
+            int spawnY = 0;
             do
             {
-                // trigger is a random y in the range 7 to height - 20, for example 7 to 108 on a
+                // spawnY is a random y in the range 7 to height - 20, for example 7 to 108 on a
                 // 128-pixel screen. The modulus keeps it below height - 5, and the sign flip
                 // handles a negative nextInt. On a screen under 27 pixels tall no value passes,
                 // and the loop never ends.
-                trigger = r.nextInt() % (height - 5);
-                if(trigger < 0)
-                    trigger *= -1;
-            } while(trigger < 7 || trigger > height - 20);
+                spawnY = r.nextInt() % (height - 5);
+                if(spawnY < 0)
+                    spawnY *= -1;
+            } while(spawnY < 7 || spawnY > height - 20);
 
             try
             {
@@ -1534,12 +1534,12 @@ public class GameCanvas extends FullCanvas implements Runnable
                 {
                     case 0:
                         enemies.addElement(new EnemyPlane(sprites[0], sprites[0].getWidth(),
-                            sprites[0].getHeight(), width, trigger, 0, this));
+                            sprites[0].getHeight(), width, spawnY, 0, this));
                         break;
    
                     case 1:
                         enemies.addElement(new EnemyPlane(sprites[0], sprites[0].getWidth(),
-                            sprites[0].getHeight(), width, trigger, 1, this));
+                            sprites[0].getHeight(), width, spawnY, 1, this));
                         break;
  
                     case 2:
@@ -1549,12 +1549,12 @@ public class GameCanvas extends FullCanvas implements Runnable
        
                     case 3:
                         enemies.addElement(new EnemyPlane(sprites[1], sprites[1].getWidth() / 2,
-                            sprites[1].getHeight(), width, trigger, 3, this));
+                            sprites[1].getHeight(), width, spawnY, 3, this));
                         break;
  
                     case 4:
                         enemies.addElement(new EnemyPlane(sprites[1], sprites[1].getWidth() / 2,
-                            sprites[1].getHeight(), width, trigger, 4, this));
+                            sprites[1].getHeight(), width, spawnY, 4, this));
                         break;
   
                     case 5:
@@ -1571,7 +1571,7 @@ public class GameCanvas extends FullCanvas implements Runnable
 
                     case 7:
                         enemies.addElement(new EnemyPlane(sprites[0], sprites[0].getWidth(),
-                            sprites[0].getHeight(), width, trigger, 7, this));
+                            sprites[0].getHeight(), width, spawnY, 7, this));
                         break;
 
                     case 8:
@@ -1664,10 +1664,10 @@ public class GameCanvas extends FullCanvas implements Runnable
             while(eProjectiles.hasMoreElements())
             {
                 Bomb projectile = (Bomb) eProjectiles.nextElement();
-                // paused is true while the game thread runs and false while it is halted. This
+                // running is true while the game thread runs and false while it is halted. This
                 // method clears it when stopping and sets it when starting, and showNotify sets it
                 // to true after starting the threads.
-                if(paused)
+                if(running)
                     projectile.stopThread();
                 else
                     projectile.startThread();
@@ -1678,26 +1678,26 @@ public class GameCanvas extends FullCanvas implements Runnable
             while(eEnemies.hasMoreElements())
             {
                 Enemy enemy = (Enemy) eEnemies.nextElement();
-                if(paused)
+                if(running)
                     enemy.onDestroy();
                 else
                     enemy.onHit();
                 
             }
-            if(paused)
+            if(running)
             {
                 stopThread();
                 player.stopThread();
                
                 main.timer.stopTimer();
-                paused = false;
+                running = false;
             } else
             {
                
                 startThread();
                 player.startThread();
                 main.timer.startTimer();
-                paused = true;
+                running = true;
             }
             repaint();
         }
