@@ -13,7 +13,7 @@ public class Bomb extends Sprite implements Runnable {
 	private int pathOffset;
 	private int pathLength;
 	private Thread thread;
-	private int kind; //0 = fixed 1 = moving
+	private int kind; //0 = friendly 1 = hostile
 	/**
 	 * Damage bases per gun class, indexed by level - 1, so level must be 1 to 3 or computeDamage
 	 * throws ArrayIndexOutOfBoundsException.
@@ -179,7 +179,7 @@ public class Bomb extends Sprite implements Runnable {
 	}
 
 	/**
-	 * A unit step comes from kind and direction, then it is scaled by speed. For example, a moving
+	 * A unit step comes from kind and direction, then it is scaled by speed. For example, a hostile
 	 * bomb with direction 5 gets (-1, -1) * 2, which is (-2, -2) per tick.
 	 */
 	public void run() {
@@ -188,7 +188,7 @@ public class Bomb extends Sprite implements Runnable {
 		Thread thisThread = Thread.currentThread();
 		int dx = 0;
 		int dy = 0;
-		// Fixed bombs set a step only for directions 0, 1, 2 and 6. Any other direction keeps (0,
+		// Friendly bombs set a step only for directions 0, 1, 2 and 6. Any other direction keeps (0,
 		// 0).
 		if (kind==0)
 		{
@@ -221,7 +221,7 @@ public class Bomb extends Sprite implements Runnable {
 		}
 		else
 		{
-			// Moving bombs go left unless a direction below overrides it.
+			// Hostile bombs go left unless a direction below overrides it.
 			dx=-1;
 			if(direction==5)
 				dy=-1;
@@ -327,7 +327,7 @@ public class Bomb extends Sprite implements Runnable {
 		}
 	}
 	
-	public boolean isFixed(){
+	public boolean isFriendly(){
 	if (kind==0)
 	{
 		return true;
@@ -368,10 +368,10 @@ public class Bomb extends Sprite implements Runnable {
 	}
 	
 	/**
-	 * Returns a negative offset: direction 0 gives -7, directions 1, 2 and 6 give -25, and any
+	 * Returns the damage to an enemy: direction 0 gives -7, directions 1, 2 and 6 give -25, and any
 	 * other gives 0.
 	 */
-	public int getOffset(){
+	public int getEnemyDamage(){
 		int result=0;
 			
 		switch (direction) {

@@ -20,9 +20,9 @@ public class Enemy extends Sprite
         } catch (Exception e) { GameCanvas.setLastError("ENEMYconstr" + e); }
     }
 
-    public boolean isSolid(int char0) { return(false); }
+    public boolean takeDamage(int damage) { return(false); }
     public int getType() { return(type); }
-    public void onHit() {}
-    public void onDestroy() { }
+    public void startThread() {}
+    public void stopThread() { }
     public void paint(Graphics gfx) { super.paint(gfx); }
 }

@@ -21,8 +21,8 @@ public class EnemyPlane extends Enemy implements Runnable {
      * type chooses pivot, step delay and weapon image. Types without a case keep pivot (6,3) and a
      * 100 ms delay.
      */
-    public EnemyPlane(Image image, int tilewidth, int tileheight, int rows, int columns,int type, GameCanvas game) {
-       super(image, tilewidth, tileheight, rows, columns,type);
+    public EnemyPlane(Image image, int tilewidth, int tileheight, int x, int y,int type, GameCanvas game) {
+       super(image, tilewidth, tileheight, x, y,type);
       try{
        setPivot(6, 3);
        this.game = game;
@@ -125,7 +125,7 @@ public class EnemyPlane extends Enemy implements Runnable {
     System.err.println("Problem loading image " + e);
     } 
     // This starts the movement thread. It must come last because run() reads type and frameDelay.
-    onHit();
+    startThread();
    }catch (Exception e) {
    GameCanvas.setLastError("EPlanConst" + e);
     }      
@@ -210,7 +210,7 @@ if(type==5)
 
  }
 
-    public boolean isSolid(int ammoDamage) {
+    public boolean takeDamage(int ammoDamage) {
 
 		// Health is kept in 1..25 and every non-lethal change restarts the 10-step bar. A lethal
 		// hit returns true and leaves health unchanged. For example, health 10 with -4 gives 6 and
@@ -232,7 +232,7 @@ if(type==5)
     public void kill (String msg ){
      try{       
     // The thread is stopped first. When kill runs inside run(), the loop ends at its next check.
-    onDestroy ();
+    stopThread ();
     game.removeEnemy (this );
    }catch (Exception e) {
    GameCanvas.setLastError("EPlanKill" + e);
@@ -360,7 +360,7 @@ public Image createDiagonalSprite() {
 
 
     // Uruchamia watek ruchu wroga
-    public void onHit() {
+    public void startThread() {
         
         // Each call starts a new thread. The previous one exits at its next check because thread
         // now refers to the new one.
@@ -369,7 +369,7 @@ public Image createDiagonalSprite() {
     }
 
     // Zatrzymuje watek ruchu wroga
-    public void onDestroy() {
+    public void stopThread() {
         // run() exits only after its current frameDelay sleep.
         thread = null;
     }

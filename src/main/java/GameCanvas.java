@@ -987,12 +987,12 @@ public class GameCanvas extends FullCanvas implements Runnable
                    && player.collidesWith(enemy, true))
                 {          
                     // Targets (type 6) and bonuses (types 10 to 13) do no harm on contact. Any
-                    // other enemy the player touches is destroyed if it is solid against -2, and
+                    // other enemy the player touches takes 2 damage, destroying it if lethal, and
                     // the contact costs power on every second tick.
                     if(enemy.getType() != 6 && enemy.getType() != 10 && enemy.getType() != 11 
                       && enemy.getType() != 12 && enemy.getType() != 13)
                     {
-                        if(enemy.isSolid(-2))
+                        if(enemy.takeDamage(-2))
                         {
                             player.addScore(10);                   
                             
@@ -1001,7 +1001,7 @@ public class GameCanvas extends FullCanvas implements Runnable
                                 LevelData.decrementCell(GameData.terrainType, GameData.skillLevel);      
                                   
                             spawnExplosion(enemy.getX() + enemy.getScreenX(), enemy.getY() + enemy.getScreenY());
-                            enemy.onDestroy();
+                            enemy.stopThread();
                             if(enemies.removeElement(enemy))
                             {
                                 x--;
@@ -1073,7 +1073,7 @@ public class GameCanvas extends FullCanvas implements Runnable
                             default:
                                break;
                         }
-                        enemy.onDestroy();
+                        enemy.stopThread();
                         if(enemies.removeElement(enemy)) {
                             x--;
                             sizeE = enemies.size();
@@ -1094,7 +1094,7 @@ public class GameCanvas extends FullCanvas implements Runnable
                         setLastError("CM" + e);
                     }
                 
-                    if(projectile.isFixed())// sprawdza czy strzał jest przyjazny graczowi
+                    if(projectile.isFriendly())// sprawdza czy strzał jest przyjazny graczowi
                     {             
                         if(enemy != null && projectile.collidesWith(enemy, true))
                         {
@@ -1102,7 +1102,7 @@ public class GameCanvas extends FullCanvas implements Runnable
                               // dzwiek trafienia
                               hitSound.play(1);
                             
-                            if(enemy.isSolid(projectile.getOffset())) 
+                            if(enemy.takeDamage(projectile.getEnemyDamage())) 
                             {
                                 spawnExplosion(enemy.getX() + enemy.getScreenX(), enemy.getY() + enemy.getScreenY());
                                 
@@ -1221,7 +1221,7 @@ public class GameCanvas extends FullCanvas implements Runnable
                     if(enemy.getType() == 5 && (GameData.terrainType == 3 && GameData.skillLevel == 5))
                            LevelData.incrementCell(GameData.terrainType, GameData.skillLevel);
                     
-                                enemy.onDestroy();
+                                enemy.stopThread();
                                 if(enemies.removeElement(enemy))
                                 {
                                     x--;
@@ -1230,7 +1230,7 @@ public class GameCanvas extends FullCanvas implements Runnable
                                 }
                             } 
                       // A friendly projectile that touches an enemy is used up even when the enemy
-                      // is not solid against its type.
+                      // survives the hit.
                       projectile.stopThread();
                       if(projectiles.removeElement(projectile)) 
                       {
@@ -1295,9 +1295,9 @@ public class GameCanvas extends FullCanvas implements Runnable
                         // Only hostile projectiles that missed the player reach this branch. They
                         // can destroy targets, bonuses and cargo, and lost cargo fails the current
                         // cell.
-                        if(enemy.isSolid(-5))
+                        if(enemy.takeDamage(-5))
                         {                                     
-                            enemy.onDestroy();
+                            enemy.stopThread();
 
                             if (enemy.getType() == 17 || enemy.getType() == 18 || enemy.getType() == 19) 
                                 LevelData.decrementCell(GameData.terrainType, GameData.skillLevel);
@@ -1679,9 +1679,9 @@ public class GameCanvas extends FullCanvas implements Runnable
             {
                 Enemy enemy = (Enemy) eEnemies.nextElement();
                 if(running)
-                    enemy.onDestroy();
+                    enemy.stopThread();
                 else
-                    enemy.onHit();
+                    enemy.startThread();
                 
             }
             if(running)

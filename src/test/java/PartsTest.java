@@ -42,7 +42,7 @@ public class PartsTest {
                 Bomb flying = (Bomb) game.projectiles.elementAt(i);
                 if (flying.getDirection() == 2)
                     bomb = flying;
-                else if (flying.getDirection() == 0 && flying.isFixed())
+                else if (flying.getDirection() == 0 && flying.isFriendly())
                     if (shot == null)
                         shot = flying;
                     else
@@ -102,11 +102,11 @@ public class PartsTest {
 
     @Test
     public void gunShotDealsSevenAndHurtsNoOneAndTheBombDealsTwentyFiveAndHurtsTwice() {
-        assertTrue(shot.isFixed());
-        assertEquals(-7, shot.getOffset());
+        assertTrue(shot.isFriendly());
+        assertEquals(-7, shot.getEnemyDamage());
         assertEquals(0, shot.computeDamage(3, 2));
         assertEquals(2, bomb.getDirection());
-        assertEquals(-25, bomb.getOffset());
+        assertEquals(-25, bomb.getEnemyDamage());
         assertEquals(-5 * 2, bomb.computeDamage(1, 2));
         assertEquals(-3 * 2, bomb.computeDamage(2, 1));
     }
@@ -114,11 +114,11 @@ public class PartsTest {
     @Test
     public void planeTakesDamageUntilAHitWouldEndItAndIgnoresHealing() {
         assertEquals(25, plane.health);
-        assertFalse(plane.isSolid(-7));
+        assertFalse(plane.takeDamage(-7));
         assertEquals(18, plane.health);
-        assertFalse(plane.isSolid(10));
+        assertFalse(plane.takeDamage(10));
         assertEquals(18, plane.health);
-        assertTrue(plane.isSolid(-18));
+        assertTrue(plane.takeDamage(-18));
         assertEquals(18, plane.health);
     }
 

@@ -65,7 +65,7 @@ public class PlayTest {
         Phone.pressUntil(Canvas.KEY_NUM5, "two shots flying", () -> {
             shots.removeAllElements();
             for (int i = 0; i < game.projectiles.size(); i++)
-                if (((Bomb) game.projectiles.elementAt(i)).isFixed())
+                if (((Bomb) game.projectiles.elementAt(i)).isFriendly())
                     shots.addElement(game.projectiles.elementAt(i));
             return shots.size() >= 2;
         });
@@ -85,7 +85,7 @@ public class PlayTest {
         Enemy bonus = spawnInNewGame(11);
         Vector enemies = (Vector) Phone.field(midlet.gameCanvas, "enemies");
         // A gun shot's hit, as the collision pass deals it.
-        assertFalse(bonus.isSolid(-7));
+        assertFalse(bonus.takeDamage(-7));
         Phone.await("the bonus off the screen", () -> !enemies.contains(bonus));
     }
 
