@@ -242,21 +242,21 @@ if(type==5)
     public void fire() {
     try{   
         switch (type) {
-           // Projectiles start at the enemy's position plus the getScreenX/getScreenY offset.
+           // Projectiles start at the enemy's position plus the getPivotX/getPivotY offset.
            // Types with no case here never fire.
-           case 0 : {Bomb b = new Bomb(createVerticalSprite() , 3, new Point(getX() + getScreenX(), getY() + getScreenY()), new Point(0, 0), getOrientation(), 13, 1, game);
+           case 0 : {Bomb b = new Bomb(createVerticalSprite() , 3, new Point(getX() + getPivotX(), getY() + getPivotY()), new Point(0, 0), getOrientation(), 13, 1, game);
                      game.addProjectile(b); break;
                     }
-           case 1 : {Bomb b = new Bomb(weaponImage , 10, 3,4, new Point(getX() + getScreenX(), getY() + getScreenY()), new Point(0, 0), 2 ,13 ,1 ,game);
+           case 1 : {Bomb b = new Bomb(weaponImage , 10, 3,4, new Point(getX() + getPivotX(), getY() + getPivotY()), new Point(0, 0), 2 ,13 ,1 ,game);
                      game.addProjectile(b); break;
                     }
-           case 2 : {Bomb b = new Bomb(createDiagonalSprite() , 5, new Point(getX() + getScreenX(), getY() + getScreenY()), new Point(0, 0), 0, 13, 1, game);
+           case 2 : {Bomb b = new Bomb(createDiagonalSprite() , 5, new Point(getX() + getPivotX(), getY() + getPivotY()), new Point(0, 0), 0, 13, 1, game);
                      game.addProjectile(b);  break;
                     }         
-           case 3 : {Bomb b = new Bomb(createVerticalSprite() , 3, new Point(getX() + getScreenX(), getY() + getScreenY()), new Point(0, 0), getOrientation(), 13, 1, game);
+           case 3 : {Bomb b = new Bomb(createVerticalSprite() , 3, new Point(getX() + getPivotX(), getY() + getPivotY()), new Point(0, 0), getOrientation(), 13, 1, game);
                      game.addProjectile(b); break;
                     }
-           case 4 : {Bomb b = new Bomb(weaponImage ,10, 3, 4, new Point(getX() + getScreenX(), getY() + getScreenY()), new Point(0, 0), 2, 13, 1, game);
+           case 4 : {Bomb b = new Bomb(weaponImage ,10, 3, 4, new Point(getX() + getPivotX(), getY() + getPivotY()), new Point(0, 0), 2, 13, 1, game);
                      game.addProjectile(b); break;
                     }
            case 5 : { int frame1 = 0;
@@ -266,7 +266,7 @@ if(type==5)
                       switch (getFrame()) { 
                                                case 0:  frame1=5; frame2=0; break;
                                                case 1:  {
-                                                   Bomb b2 = new Bomb(secondaryImage ,3 ,10, 7, new Point(getX() + getScreenX(), getY() + getScreenY()), new Point(0, 0), 0, 13 ,1 , game);    
+                                                   Bomb b2 = new Bomb(secondaryImage ,3 ,10, 7, new Point(getX() + getPivotX(), getY() + getPivotY()), new Point(0, 0), 0, 13 ,1 , game);    
                                                    game.addProjectile(b2);
                                                    break;
                                                }
@@ -274,20 +274,20 @@ if(type==5)
                                                default: break;
                                           }
                       if(getFrame()!=1){
-                      Bomb b1 = new Bomb(weaponImage , 6, 6, frame1, new Point(getX() + getScreenX(), getY() + getScreenY()), new Point(0, 0), frame2 , 13 , 1, game);
+                      Bomb b1 = new Bomb(weaponImage , 6, 6, frame1, new Point(getX() + getPivotX(), getY() + getPivotY()), new Point(0, 0), frame2 , 13 , 1, game);
                       game.addProjectile(b1);
                                        }
                      break;
                     }
-           case 7 : { Bomb b = new Bomb(weaponImage  ,2, new Point(getX() + getScreenX(), getY() + getScreenY()), new Point(0, 0), 0, 13, 1, game);
+           case 7 : { Bomb b = new Bomb(weaponImage  ,2, new Point(getX() + getPivotX(), getY() + getPivotY()), new Point(0, 0), 0, 13, 1, game);
                       game.addProjectile(b);
                       break;
                     }
                                                   
-           case 16 : {Bomb b = new Bomb(createDiagonalSprite() , 5,  new Point(getX() + getScreenX(), getY() + getScreenY()), new Point(0, 0), 0, 13, 1, game);
+           case 16 : {Bomb b = new Bomb(createDiagonalSprite() , 5,  new Point(getX() + getPivotX(), getY() + getPivotY()), new Point(0, 0), 0, 13, 1, game);
                      game.addProjectile(b);      
                      break;}  
-           case 17 : {Bomb b = new Bomb(weaponImage, 6, 6, 6, new Point(getX() + getScreenX(), getY() + getScreenY()), new Point(0, 0), 2, 13, 0, game);
+           case 17 : {Bomb b = new Bomb(weaponImage, 6, 6, 6, new Point(getX() + getPivotX(), getY() + getPivotY()), new Point(0, 0), 2, 13, 0, game);
                               game.addProjectile(b);
                               break;}  
        default: break;

@@ -825,8 +825,8 @@ public class GameCanvas extends FullCanvas implements Runnable
             // if it is no longer in the list.
             Bomb p = (Bomb) projectile;
             if(p.getDirection() == 2)
-                spawnExplosion(p.getX() + p.getScreenX() - 4,
-                               p.getY() + p.getScreenY() - 12);
+                spawnExplosion(p.getX() + p.getPivotX() - 4,
+                               p.getY() + p.getPivotY() - 12);
             
             if(projectiles.size() < 0 || !projectiles.removeElement(projectile))
                 return;
@@ -914,9 +914,9 @@ public class GameCanvas extends FullCanvas implements Runnable
             if(player.adjustPower(change))
             {
            
-                spawnExplosion(player.getX() + player.getScreenX()
+                spawnExplosion(player.getX() + player.getPivotX()
                                + player.getWidth() / 2,
-                  player.getY() + player.getScreenY());
+                  player.getY() + player.getPivotY());
                 horizontalInput = 0;
                 verticalInput = 0;
                 // Losing the last life ends the mission as failed. missionEnded starts the end
@@ -949,12 +949,12 @@ public class GameCanvas extends FullCanvas implements Runnable
             // 2, skill 4, flying at y 40 or higher up costs power.
             if(GameData.terrainType == 1 && GameData.skillLevel == 5){
             	
-            	 if(player != null && player.getY() + player.getScreenY() >= 18) damagePlayer(-1);
+            	 if(player != null && player.getY() + player.getPivotY() >= 18) damagePlayer(-1);
             }
             
             if(GameData.terrainType == 2 && GameData.skillLevel == 4){
             	
-           	     if(player != null && player.getY() + player.getScreenY() <= 40) damagePlayer(-1);
+           	     if(player != null && player.getY() + player.getPivotY() <= 40) damagePlayer(-1);
             }
             
         // obsługa kolizji
@@ -1000,7 +1000,7 @@ public class GameCanvas extends FullCanvas implements Runnable
                               && GameData.terrainType == 2 && GameData.skillLevel == 2) 
                                 LevelData.decrementCell(GameData.terrainType, GameData.skillLevel);      
                                   
-                            spawnExplosion(enemy.getX() + enemy.getScreenX(), enemy.getY() + enemy.getScreenY());
+                            spawnExplosion(enemy.getX() + enemy.getPivotX(), enemy.getY() + enemy.getPivotY());
                             enemy.stopThread();
                             if(enemies.removeElement(enemy))
                             {
@@ -1016,9 +1016,9 @@ public class GameCanvas extends FullCanvas implements Runnable
                         {
                          if(player.adjustPower(-1)) 
                          {              
-                              spawnExplosion(player.getX() + player.getScreenX() +
+                              spawnExplosion(player.getX() + player.getPivotX() +
                                           player.getWidth() / 2,
-                                             player.getY() + player.getScreenY());
+                                             player.getY() + player.getPivotY());
                               if(player.loseLife()) 
                               {
                                 GameData.missionEnded = true;
@@ -1104,7 +1104,7 @@ public class GameCanvas extends FullCanvas implements Runnable
                             
                             if(enemy.takeDamage(projectile.getEnemyDamage())) 
                             {
-                                spawnExplosion(enemy.getX() + enemy.getScreenX(), enemy.getY() + enemy.getScreenY());
+                                spawnExplosion(enemy.getX() + enemy.getPivotX(), enemy.getY() + enemy.getPivotY());
                                 
                                 switch(enemy.getType()) 
                                 { 	
@@ -1267,9 +1267,9 @@ public class GameCanvas extends FullCanvas implements Runnable
                         if(player.adjustPower(projectile.computeDamage(player.getDifficulty(),
                                                  level)))
                         {
-                            spawnExplosion(player.getX() + player.getScreenX() +
+                            spawnExplosion(player.getX() + player.getPivotX() +
                                            player.getWidth() / 2,
-                                                 player.getY() + player.getScreenY());
+                                                 player.getY() + player.getPivotY());
                             if(player.loseLife())
                             {
                                 GameData.missionEnded = true;
@@ -1302,7 +1302,7 @@ public class GameCanvas extends FullCanvas implements Runnable
                             if (enemy.getType() == 17 || enemy.getType() == 18 || enemy.getType() == 19) 
                                 LevelData.decrementCell(GameData.terrainType, GameData.skillLevel);
                         
-                            spawnExplosion(enemy.getX() + enemy.getScreenX(), enemy.getY() + enemy.getScreenY());
+                            spawnExplosion(enemy.getX() + enemy.getPivotX(), enemy.getY() + enemy.getPivotY());
                             if(enemies.removeElement(enemy))
                             {
                                 x--;

@@ -490,7 +490,7 @@ public void selectNextSlot() {
      */
     public Point getPosition() 
          {
-           return new Point(getX() + getScreenX(), getY() + getScreenY());
+           return new Point(getX() + getPivotX(), getY() + getPivotY());
     }
 
    public Point getTargetPosition()

@@ -70,13 +70,13 @@ public class Sprite extends Bounds
 	
 	public int getOrientation(){ return orientation; }
 	
-	public int getScreenX()
+	public int getPivotX()
 	{
 		// Pivot position inside the transformed frame; x is not added.
 		return mapX( pivotX, pivotY, orientation );
 	}
 	
-	public int getScreenY()
+	public int getPivotY()
 	{
 		return mapY( pivotX, pivotY, orientation );
 	}

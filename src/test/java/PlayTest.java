@@ -51,8 +51,8 @@ public class PlayTest {
         assertEquals(points + 10, GameCanvas.score);
         Sprite explosion = game.explosionSprite;
         assertTrue("explosion at " + explosion.getX() + "," + explosion.getY() + ", plane at " + last[0] + "," + last[1],
-                Math.abs(explosion.getX() - last[0] - plane.getScreenX()) <= 8
-                && Math.abs(explosion.getY() - last[1] - plane.getScreenY()) <= 2);
+                Math.abs(explosion.getX() - last[0] - plane.getPivotX()) <= 8
+                && Math.abs(explosion.getY() - last[1] - plane.getPivotY()) <= 2);
     }
 
     @Test
@@ -115,13 +115,13 @@ public class PlayTest {
         Phone.startMission(midlet);
         GameCanvas game = midlet.gameCanvas;
         PlayerShip player = game.player;
-        Phone.hold(Canvas.KEY_NUM8, "below the line", () -> player.getY() + player.getScreenY() > 44);
+        Phone.hold(Canvas.KEY_NUM8, "below the line", () -> player.getY() + player.getPivotY() > 44);
         Phone.await("the respawn shield gone", () -> !(Boolean) Phone.field(player, "invulnerable"));
         int second = midlet.timer.getElapsedSeconds();
         Phone.await("two seconds of play", () -> midlet.timer.getElapsedSeconds() >= second + 2);
         assertEquals(25, power(player));
 
-        Phone.hold(Canvas.KEY_NUM2, "above the line", () -> player.getY() + player.getScreenY() < 36);
+        Phone.hold(Canvas.KEY_NUM2, "above the line", () -> player.getY() + player.getPivotY() < 36);
         Phone.await("power lost", () -> power(player) < 20);
         Phone.hold(Canvas.KEY_NUM6, "under the bonuses", () -> player.getX() >= 45);
         int[] lowest = { power(player) };
