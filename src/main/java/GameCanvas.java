@@ -352,14 +352,14 @@ public class GameCanvas extends FullCanvas implements Runnable
                     case -3:
                     case 52: // '4'
                         horizontalInput = leftValue;
-                        player.setFireDelay(0, 1);
+                        player.setAnimationFrames(0, 1);
                         break;
 
                     case -4:
                     case 54: // '6'
                         horizontalInput = rightValue;
                         player.setOrientation(0);
-                        player.setFireDelay(4, 5);
+                        player.setAnimationFrames(4, 5);
                         break;
 
                     case -1:
@@ -508,13 +508,13 @@ public class GameCanvas extends FullCanvas implements Runnable
                     case -3:
                     case 52: // '4'
                         horizontalInput = 0;
-                        player.setFireDelay(2, 3);
+                        player.setAnimationFrames(2, 3);
                         break;
 
                     case -4:
                     case 54: // '6'
                         horizontalInput = 0;
-                        player.setFireDelay(2, 3);
+                        player.setAnimationFrames(2, 3);
                         break;
 
                     case -1:

@@ -27,11 +27,8 @@ public class PlayerShip extends Sprite implements Runnable {
     private int blinkTicks = 20;      // Licznik tickow nieśmiertelności po respawnie
     public boolean dirty = true;              // Flaga brudnego rysowania (odswiezenie ekranu)
     private GameCanvas game;  // Referencja do plotna gry
-    /**
-     * Despite the names, these two fields are the frame indices that run() alternates between.
-     */
-    public int minFireDelay = 2; // Pierwsza klatka animacji
-    public int maxFireDelay = 3; // Druga klatka animacji
+    public int firstFrame = 2; // Pierwsza klatka animacji
+    public int secondFrame = 3; // Druga klatka animacji
 
     /**
      * Konstruktor standardowy - inicjalizuje sprite z trudnoscia
@@ -147,10 +144,10 @@ try {
         } catch (InterruptedException e) {
         }
         // Przelaczanie klatek 
-        if (getFrame() == maxFireDelay ) {
-            setFrame(minFireDelay);
+        if (getFrame() == secondFrame ) {
+            setFrame(firstFrame);
         } else {
-            setFrame(maxFireDelay);
+            setFrame(secondFrame);
         }
         // Zarzadzanie nieśmiertelnością po respawnie
         
@@ -169,9 +166,9 @@ try {
    GameCanvas.setLastError("APARUN" + e);
     }
    }
-public void setFireDelay(int minDelay, int maxDelay) {
-    this.minFireDelay = minDelay;
-    this.maxFireDelay = maxDelay;
+public void setAnimationFrames(int first, int second) {
+    this.firstFrame = first;
+    this.secondFrame = second;
 }
 
     /** Zwraca poziom trudnosci rozgrywki: 1, 2 lub 3 */
