@@ -8,11 +8,11 @@ public class GameData {
     public static int screenWidth;
     public GameData(){
     }
-    public static final Point cornerPosA = new Point(46, 0);
-    public static final Point cornerPosB = new Point(50, 0);
-    public static final Point cornerPosC = new Point(59, 0);
-    public static final Point cornerPosD = new Point(92, 0);
-    public static final Point cornerPosE = new Point(68, 0);
+    public static final Point ammoTensPos = new Point(46, 0);
+    public static final Point ammoOnesPos = new Point(50, 0);
+    public static final Point heartPos = new Point(59, 0);
+    public static final Point scorePos = new Point(92, 0);
+    public static final Point livesPos = new Point(68, 0);
 
     /**
      * Three groups of five briefings, labelled 1.x, 2.x and 3.x in their own text. The pieces of

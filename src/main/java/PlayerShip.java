@@ -242,7 +242,7 @@ public void paint(Graphics graphics) {
 
         // Slot 0 holds -1, so the two-digit counter is drawn only for slots 1 and 2.
         if (selectedSlot != 0) drawNumber(graphics, slotAmmo[selectedSlot]);
-        graphics.drawImage(heartImage, GameData.cornerPosC.getX (), GameData.cornerPosC.getY () , Graphics.LEFT|Graphics.TOP);
+        graphics.drawImage(heartImage, GameData.heartPos.getX (), GameData.heartPos.getY () , Graphics.LEFT|Graphics.TOP);
         
         drawLives(graphics);
         drawScore(graphics, score);
@@ -343,17 +343,17 @@ private void drawNumber(Graphics graphics, int value) {
 try{
   int h, i;
   
-  // Assumes 0..99. For example, 37 gives h = 7 and i = 3, drawn at cornerPosA then cornerPosB.
+  // Assumes 0..99. For example, 37 gives h = 7 and i = 3, drawn at ammoTensPos then ammoOnesPos.
   h = value % 10;
   i = (value - h) / 10;
   int character;
   for (int character2 = 0; character2 < 2; character2++) {
 
      if (character2 == 0) {
-          digitSprite.setPosition(GameData.cornerPosA.getX(), GameData.cornerPosA.getY());
+          digitSprite.setPosition(GameData.ammoTensPos.getX(), GameData.ammoTensPos.getY());
           character = i;
      } else {
-           digitSprite.setPosition(GameData.cornerPosB.getX(), GameData.cornerPosB.getY());
+           digitSprite.setPosition(GameData.ammoOnesPos.getX(), GameData.ammoOnesPos.getY());
            character = h;
          }
 
@@ -385,10 +385,10 @@ private void drawScore(Graphics graphics, int value) {
     // Tablica cyfr od najmniej znaczacej
     int[] digits = {ones, tens, hundreds, thousands, tenThousands};
 
-    // Digits are drawn right to left, 4 px apart, starting at cornerPosD.
+    // Digits are drawn right to left, 4 px apart, starting at scorePos.
     for (int i = 0; i < 5; i++) {
        digitSprite.setFrame(digits[i]);
-      digitSprite.setPosition(GameData.cornerPosD.getX() - i * 4, GameData.cornerPosD.getY());
+      digitSprite.setPosition(GameData.scorePos.getX() - i * 4, GameData.scorePos.getY());
       digitSprite.paint(graphics);
     }
     dirty = false;
@@ -403,7 +403,7 @@ private void drawLives(Graphics graphics) {
     // not drawn.
     if (lives >= 0) {
         digitSprite.setFrame(lives);
-        digitSprite.setPosition(GameData.cornerPosE.getX(), GameData.cornerPosE.getY());
+        digitSprite.setPosition(GameData.livesPos.getX(), GameData.livesPos.getY());
         digitSprite.paint(graphics);
     }
     dirty = false;
