@@ -26,11 +26,11 @@ public class GameScreen extends FullCanvas implements Runnable {
 
 	private int progress = 0;
 
-	private boolean winShown = false;
+	private boolean captainShown = false;
 
-	private boolean doneShown = false;
+	private boolean lieutenantShown = false;
 
-	private boolean loseShown = false;
+	private boolean majorShown = false;
 
 	private int selected = 0;
 
@@ -40,7 +40,7 @@ public class GameScreen extends FullCanvas implements Runnable {
 
 	private int previousSelected = 2;
 
-	private Sound s = new Sound(2349, 40);
+	private Sound clickSound = new Sound(2349, 40);
 
 	public GameScreen(Main midlet, GameCanvas game, MenuState codeScreen) {
 		this.midlet = midlet;
@@ -63,9 +63,9 @@ public class GameScreen extends FullCanvas implements Runnable {
 		drawY = 1;
 
 		needsBackground = true;
-		winShown = false;
-		doneShown = false;
-		loseShown = false;
+		captainShown = false;
+		lieutenantShown = false;
+		majorShown = false;
 		progress = 0;
 
 		drawOn = true;
@@ -96,8 +96,8 @@ public class GameScreen extends FullCanvas implements Runnable {
 		}
 	}
 
-	public void keyPressed(int arg0) {
-		switch (arg0) {
+	public void keyPressed(int keyCode) {
+		switch (keyCode) {
 
 		// Selection wraps within 0 to 2 in both directions.
 		case -2:
@@ -173,28 +173,28 @@ public class GameScreen extends FullCanvas implements Runnable {
 		if (charIndex < codeScreen.codeChars.length) {
 			drawNextChar(g);
 			if (GameData.soundEnabled) {
-				s.play(1);
+				clickSound.play(1);
 			}
 		} else {
 
 			// Each finished text loads the next label in the order lieutenant, captain, major.
 			// They go at y 17, 31 and 45, beside the star rows.
-			if (!doneShown) {
-				showLoseScreen();
-				doneShown = true;
+			if (!lieutenantShown) {
+				showLieutenantLabel();
+				lieutenantShown = true;
 
 			}
 
-			else if (!winShown) {
-				showWinScreen();
-				winShown = true;
+			else if (!captainShown) {
+				showCaptainLabel();
+				captainShown = true;
 
 			}
 
-			else if (!loseShown) {
+			else if (!majorShown) {
 
-				showEndScreen();
-				loseShown = true;
+				showMajorLabel();
+				majorShown = true;
 
 			}
 
@@ -215,15 +215,15 @@ public class GameScreen extends FullCanvas implements Runnable {
 
 	}
 
-	private void drawSelector(Graphics g, int a) {
-		g.setColor(a);
+	private void drawSelector(Graphics g, int color) {
+		g.setColor(color);
 
 		// Rows are 14 pixels apart starting at y 13. For example, selected 2 puts the box at y 41.
 		g.drawRect(3, 13 + selected * 14, GameData.screenWidth - 6, 14);
 	}
 
-	private void drawSelectorAt(Graphics g, int a, int sel) {
-		g.setColor(a);
+	private void drawSelectorAt(Graphics g, int color, int sel) {
+		g.setColor(color);
 
 		g.drawRect(3, 13 + sel * 14, GameData.screenWidth - 6, 14);
 	}
@@ -243,7 +243,7 @@ public class GameScreen extends FullCanvas implements Runnable {
 		charIndex++;
 	}
 
-	private void showLoseScreen() {
+	private void showLieutenantLabel() {
 		codeScreen.setCodeText(GameData.rankLieutenantLabel);
 		charIndex = 0;
 		codeScreen.cursorX = 40;
@@ -251,7 +251,7 @@ public class GameScreen extends FullCanvas implements Runnable {
 
 	}
 
-	private void showWinScreen() {
+	private void showCaptainLabel() {
 		codeScreen.setCodeText(GameData.rankCaptainLabel);
 		charIndex = 0;
 		codeScreen.cursorX = 40;
@@ -259,7 +259,7 @@ public class GameScreen extends FullCanvas implements Runnable {
 
 	}
 
-	private void showEndScreen() {
+	private void showMajorLabel() {
 		codeScreen.setCodeText(GameData.rankMajorLabel);
 		charIndex = 0;
 		codeScreen.cursorX = 40;

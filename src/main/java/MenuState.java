@@ -30,11 +30,11 @@ public class MenuState extends FullCanvas implements Runnable {
 
 	private int cursorY;
 
-	private int ylp = 0;
+	private int charIndex = 0;
 
 	public Sprite font;
 
-	private Sound s = new Sound(2349, 40);
+	private Sound clickSound = new Sound(2349, 40);
 
 	/**
 	 * A glyph's frame index is its position here. For example, 'A' is 0, ' ' is 26 and '0' is 41.
@@ -57,7 +57,7 @@ public class MenuState extends FullCanvas implements Runnable {
 
 	private boolean solved = false;
 	
-	private boolean finished=false;
+	private boolean spaceDrawn=false;
 
 	public MenuState(Main midlet) 
 	{
@@ -67,9 +67,9 @@ public class MenuState extends FullCanvas implements Runnable {
 
 		this.cursorX = 1;
 		this.cursorY = 4;
-		this.s.setGain(253);
+		this.clickSound.setGain(253);
 
-		this.ylp = 0;
+		this.charIndex = 0;
 
 		try {
 			font = new Sprite(Image.createImage("/misc/font-brief.png"), 5, 5);
@@ -85,7 +85,7 @@ public class MenuState extends FullCanvas implements Runnable {
 		blinkDelay = 100;
 		this.cursorX = 1;
 		cursorY = 4;
-		ylp = 0;
+		charIndex = 0;
 		// terrainType and skillLevel are 1-based.
 		this.setCodeText(this.scrambleCode(GameData.missionBriefings[GameData.terrainType - 1][GameData.skillLevel - 1]));
 		this.resetInput();
@@ -129,13 +129,13 @@ public class MenuState extends FullCanvas implements Runnable {
 			this.needsBackground = false;
 		}
 
-		if (ylp < codeChars.length) {
+		if (charIndex < codeChars.length) {
 			drawNextChar(g);
 			if (GameData.soundEnabled) {
-				// finished is set when a space glyph is drawn, so spaces make no tick.
-				if(!finished)
-					s.play(1);
-				finished=false;
+				// spaceDrawn is set when a space glyph is drawn, so spaces make no tick.
+				if(!spaceDrawn)
+					clickSound.play(1);
+				spaceDrawn=false;
 			}		
 		}
 
@@ -202,12 +202,12 @@ public class MenuState extends FullCanvas implements Runnable {
 
 	}
 
-	public void keyPressed(int arg0) {
+	public void keyPressed(int keyCode) {
 		// Digits are ignored while the text is still typing. Other keys work at any time.
-		if (this.ylp < codeChars.length && arg0 >= Canvas.KEY_NUM0
-				&& arg0 <= Canvas.KEY_NUM9) {
+		if (this.charIndex < codeChars.length && keyCode >= Canvas.KEY_NUM0
+				&& keyCode <= Canvas.KEY_NUM9) {
 		} else {
-			switch (arg0) {
+			switch (keyCode) {
 
 			case Canvas.KEY_NUM0:
 				// inputCount <= 2 keeps writes inside the three slots.
@@ -320,22 +320,22 @@ public class MenuState extends FullCanvas implements Runnable {
 
 	private void buildGlyphIndex() {
 		glyphIndex = new Hashtable();
-		for (int imri = 0; imri < alphabet.length; imri++)
-			glyphIndex.put(new Character(alphabet[imri]), new Integer(imri));
+		for (int i = 0; i < alphabet.length; i++)
+			glyphIndex.put(new Character(alphabet[i]), new Integer(i));
 	}
 
 	private void drawNextChar(Graphics g) {
 
-		Integer code = (Integer) glyphIndex.get(codeChars[ylp]);
+		Integer code = (Integer) glyphIndex.get(codeChars[charIndex]);
 		// Frame 26 is the space glyph.
-		if (code.intValue()==26) this.finished=true;
+		if (code.intValue()==26) this.spaceDrawn=true;
 		font.setFrame(code.intValue());
 		font.setPosition(cursorX, cursorY);
 		font.paint(g);
 
 		cursorX += 5;
-		ylp++;
-		if (ylp % 18 == 0) {
+		charIndex++;
+		if (charIndex % 18 == 0) {
 			cursorY += 6;
 			cursorX = 1;
 		}

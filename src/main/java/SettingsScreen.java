@@ -28,7 +28,7 @@ public class SettingsScreen extends FullCanvas implements Runnable {
 
 	private int charIndex = 0;
 
-	private Sound s = new Sound(2349, 40);
+	private Sound clickSound = new Sound(2349, 40);
 
 	public SettingsScreen(Main midlet, GameCanvas game, MenuState codeScreen) {
 
@@ -71,8 +71,8 @@ public class SettingsScreen extends FullCanvas implements Runnable {
 		}
 	}
 
-	public void keyPressed(int k) {
-		switch (k) {
+	public void keyPressed(int keyCode) {
+		switch (keyCode) {
 
 		case -6: this.midlet.scores.backFromAbout();
 
@@ -90,7 +90,7 @@ public class SettingsScreen extends FullCanvas implements Runnable {
 		if (charIndex < this.codeScreen.codeChars.length) {
 			drawNextChar(g);
 			if (GameData.soundEnabled) {
-				s.play(1);
+				clickSound.play(1);
 			}
 		}
 
