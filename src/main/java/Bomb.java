@@ -15,8 +15,8 @@ public class Bomb extends Sprite implements Runnable {
 	private Thread thread;
 	private int kind; //0 = friendly 1 = hostile
 	/**
-	 * Damage bases per gun class, indexed by level - 1, so level must be 1 to 3 or computeDamage
-	 * throws ArrayIndexOutOfBoundsException.
+	 * Damage bases per rank, indexed by difficulty - 1, so difficulty must be 1 to 3 or
+	 * computeDamage throws ArrayIndexOutOfBoundsException.
 	 */
 	private int[] valuesA =  { 3, 2, 1 }; 
 	private int[] valuesB =  { 4, 3, 3 };
@@ -24,17 +24,17 @@ public class Bomb extends Sprite implements Runnable {
 	private GameCanvas game;
 
 
-	public Bomb(Image image, int dir, Point start, Point end, int length,
-			int offset, int knd, GameCanvas gme) {
+	public Bomb(Image image, int dir, Point start, Point end, int orientation,
+			int offset, int kind, GameCanvas game) {
 		super(image);
 		try {
 			direction =dir;
 			this.startPoint = new Point(start);
 			this.endPoint = new Point(end);
-			this.pathLength=length;
+			this.pathLength=orientation;
 			this.pathOffset=offset;
-			this.kind=knd;
-			game=gme;
+			this.kind=kind;
+			this.game=game;
 			// Speed is in pixels per tick and depends on direction. A direction outside 0 to 7
 			// leaves speed at 0.
 			switch (direction) {
@@ -88,7 +88,7 @@ public class Bomb extends Sprite implements Runnable {
 			this.setPosition(startPoint.getX(),startPoint.getY());
 			
 			this.setAnchor(this.getWidth()/2,this.getHeight()/2);
-			setOrientation(length);
+			setOrientation(orientation);
 			// The thread starts last, so run already sees direction, kind and speed set.
 			this.startThread();
 		}
@@ -100,17 +100,17 @@ public class Bomb extends Sprite implements Runnable {
 		}
 	}
 	public Bomb(Image image, int width, int height, int dir, Point start,
-			Point end, int length, int offset, int knd) {
+			Point end, int orientation, int offset, int kind) {
 		super(image, width, height);
 		try
 		{
 		direction =dir;
 		this.startPoint = new Point(start);
 		this.endPoint = new Point(end);
-		setOrientation(length);
-		this.pathLength=length;
+		setOrientation(orientation);
+		this.pathLength=orientation;
 		this.pathOffset=offset;
-		this.kind=knd;
+		this.kind=kind;
 		switch (direction) {
 		case 0:
 		{
@@ -161,7 +161,7 @@ public class Bomb extends Sprite implements Runnable {
 		}
 		this.setPosition(startPoint.getX(),startPoint.getY());
 		this.setAnchor(this.getWidth()/2,this.getHeight()/2);
-		setOrientation(length);
+		setOrientation(orientation);
 		this.startThread();
 		}
 		catch(Exception e)
@@ -171,11 +171,11 @@ public class Bomb extends Sprite implements Runnable {
 	}
 	
 	public Bomb(Image image, int width, int height, int dir, Point start,
-			Point end, int length, int offset, int knd, GameCanvas game2)
+			Point end, int orientation, int offset, int kind, GameCanvas game)
 	{
-		this(image,width,height,dir,start,end,length,offset,knd);
+		this(image,width,height,dir,start,end,orientation,offset,kind);
 		// The thread is already running when game is assigned.
-		game=game2;
+		this.game=game;
 	}
 
 	/**
@@ -334,33 +334,33 @@ public class Bomb extends Sprite implements Runnable {
 	}
 	else return false;}
 
-	// damage depends on level and gun class, returned as a negative value
-	public int computeDamage(int level,int gunClass)
+	// damage depends on difficulty and rank, returned as a negative value
+	public int computeDamage(int difficulty,int rank)
 	{
 		int result=0;
 		int multiplier=0;
 		// Direction 3 counts once, directions 2 and 4 to 7 count twice, and 0 and 1 give 0. For
-		// example, level 2, gun class 1, direction 5 gives -(3 * 2), which is -6. A gun class
-		// outside 0 to 2 gives 0.
+		// example, difficulty 2, rank 1, direction 5 gives -(3 * 2), which is -6. A rank outside
+		// 0 to 2 gives 0.
 		if (this.direction==3)
 			multiplier=1;
 		else if	(this.direction==2||this.direction==4||this.direction==5||this.direction==6||this.direction==7)
 			multiplier=2;
-		switch (gunClass)
+		switch (rank)
 		{
 		case 0:
 		{
-			result=this.valuesA[level-1]*multiplier;
+			result=this.valuesA[difficulty-1]*multiplier;
 			break;
 		}
 		case 1:
 		{
-			result=this.valuesB[level-1]*multiplier;
+			result=this.valuesB[difficulty-1]*multiplier;
 			break;
 		}
 		case 2:
 		{
-			result=this.valuesC[level-1]*multiplier;
+			result=this.valuesC[difficulty-1]*multiplier;
 			break;
 		}
 		}

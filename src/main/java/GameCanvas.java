@@ -13,7 +13,7 @@ import javax.microedition.lcdui.Image;
 
 public class GameCanvas extends FullCanvas implements Runnable
 {
-    public static int level;
+    public static int rank;
     public static int score = 0;
 
     private Main main;
@@ -556,7 +556,7 @@ public class GameCanvas extends FullCanvas implements Runnable
      * setLastError and changes nothing.
      */
     public void loadScenario(int cols, int rows, String imageName, int tileWidth, int tileHeight, 
-                             int levelNumber)
+                             int rank)
     {
         try
         {
@@ -598,7 +598,7 @@ public class GameCanvas extends FullCanvas implements Runnable
                     buildBackdrop(3);
                 }
 
-                level = levelNumber;
+                GameCanvas.rank = rank;
             } 
             else
             {
@@ -1262,10 +1262,10 @@ public class GameCanvas extends FullCanvas implements Runnable
                         if(GameData.soundEnabled)
                              hitSound.play(1);
                         
-                        // Damage depends on the player's difficulty and on the static level set by
+                        // Damage depends on the player's difficulty and on the static rank set by
                         // loadScenario.
                         if(player.adjustPower(projectile.computeDamage(player.getDifficulty(),
-                                                 level)))
+                                                 rank)))
                         {
                             spawnExplosion(player.getX() + player.getPivotX() +
                                            player.getWidth() / 2,

@@ -85,8 +85,8 @@ public class MenuCanvas extends FullCanvas implements Runnable
 		startAnimation();
 	}
 
-	// Plane description scrolling
-	private void drawApache( Graphics g )
+	// Prompt typing
+	private void drawNextChar( Graphics g )
 	{
 		// glyphIndex must map each key to an Integer frame number. One item is drawn per paint, 5
 		// pixels right of the last, and repaint asks for the next until paint's bound stops it.
@@ -158,7 +158,7 @@ public class MenuCanvas extends FullCanvas implements Runnable
 		// Last image not yet completed
 		if ( scrollIndex < menu.codeChars.length )
 		{
-			drawApache( g );
+			drawNextChar( g );
 
 			if ( GameData.soundEnabled )
 			clickSound.play( 1 );

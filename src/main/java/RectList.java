@@ -13,7 +13,7 @@ public class RectList extends Bounds
 	/**
 	 * The sizes (width and height) for this list.
 	 */
-	private Point endPoints[];
+	private Point sizes[];
 	
 	/**
 	 * The colors for this list.
@@ -37,7 +37,7 @@ public class RectList extends Bounds
 		{
 			// Initial capacity of 4; grows as needed.
 			points = new Point[4];
-			endPoints = new Point[4];
+			sizes = new Point[4];
 			colors = new int[4];
 			count = 0;
 		}
@@ -63,24 +63,24 @@ public class RectList extends Bounds
 			{
 				// Grow the arrays by 4
 				Point tempList[] = new Point[count+4];
-				Point endTempList[] = new Point[count+4];
+				Point tempSizes[] = new Point[count+4];
 				int tempColors[] = new int[count + 4];
 				
 				// Save into temporary arrays
 				System.arraycopy(points, 0, tempList, 0, count);
-				System.arraycopy(endPoints, 0, endTempList, 0, count);
+				System.arraycopy(sizes, 0, tempSizes, 0, count);
 				System.arraycopy(colors, 0, tempColors, 0, count);
 				
 				// Restore back
 				points = tempList;
-				endPoints = endTempList;
+				sizes = tempSizes;
 				colors = tempColors;
 			}
 
 			// Set positions
 			points[count] = new Point(x, y);			// Update points
 			// The second point holds width and height, not a corner.
-			endPoints[count] = new Point(width, height);// Update sizes
+			sizes[count] = new Point(width, height);// Update sizes
 			colors[count] = color; 						// Update color
 			count++; //  Increment size (for addressing)
 		}
@@ -102,7 +102,7 @@ public class RectList extends Bounds
 			for(int i=0; i<count; i++)
 			{
 				g.setColor(colors[i]);
-				g.fillRect(points[i].getX(), points[i].getY(), endPoints[i].getX(), endPoints[i].getY());
+				g.fillRect(points[i].getX(), points[i].getY(), sizes[i].getX(), sizes[i].getY());
 			}
 			
 			g.setColor(oldColor);

@@ -158,7 +158,7 @@ public class TileMap extends Bounds {
         graphics.setClip(0, 0, GameCanvas.width, GameCanvas.height);
     }
 
-    private void loadTiles(Image image, int numTiles, int tileWidth, int tileHeight, boolean clear) {
+    private void loadTiles(Image image, int numTiles, int tileWidth, int tileHeight, boolean newMap) {
         int x;
         int y;
 
@@ -173,7 +173,7 @@ public class TileMap extends Bounds {
         this.tileX = new int[tileCount];
         this.tileY = new int[tileCount];
 
-        if (!clear) {
+        if (!newMap) {
             for (int i = 0; i < tileMap.length; i++) {
                 x = 0;
                 for (int len = tileMap[i].length; x < len; x++) {
