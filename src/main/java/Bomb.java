@@ -283,7 +283,7 @@ public class Bomb extends Sprite implements Runnable {
 		// The loop ends when stopThread clears thread or startThread replaces it.
 		while (thisThread == thread) {
 			try {
-				thisThread.sleep(60);
+				Thread.sleep(60);
 			} catch (InterruptedException ie) {
 
 			}
@@ -295,9 +295,7 @@ public class Bomb extends Sprite implements Runnable {
 			if ((this.getX() > GameCanvas.width
 					|| this.getX()< 0-this.getWidth() || this.getY() > GameCanvas.height || this
 					.getY() <= 6)) {
-				long startTime=System.currentTimeMillis();
 				this.removeFromGame();
-				long endTime=System.currentTimeMillis();
 			}
 		}
 	}

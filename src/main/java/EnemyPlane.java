@@ -139,7 +139,6 @@ public class EnemyPlane extends Enemy implements Runnable {
         // stay still.
         int incX=-2;
         int incY= 0;
-        int w=0;
     if(type == 5 || type == 8 ||type == 16|| type == 6 || type == 8 || type == 15) incX=-2;    
     if(type == 10 || type == 11 ||type == 12|| type == 13 ) {incY=2; incX=0;}
     if(type == 17 || type == 18 ||type == 19) {incX=0; incY=0;}

@@ -137,8 +137,6 @@ public class GameCanvas extends FullCanvas implements Runnable
         
         
         
-        int i = 0;
-   
         try {
             explosionSprite = new Sprite(Image.createImage("/misc/explosion_16-10kl.png"), 16, 16);
         } catch (Exception ex) {
@@ -279,12 +277,8 @@ public class GameCanvas extends FullCanvas implements Runnable
       
     public void run()
     {
-        int i = 0;
         int timeCounter = 10;
         Thread g = Thread.currentThread();
-        int decision = 0;
-        int decider = 100;
-        Random r = new Random();
         // The loop runs only while this thread is the one stored in gameThread. Either stopThread
         // clearing the field or startThread storing a new thread ends it after the current tick.
         while(g == gameThread) // watek gry
@@ -315,11 +309,8 @@ public class GameCanvas extends FullCanvas implements Runnable
                     System.gc();
                     timeCounter = 10;
                 }
-                long t = System.currentTimeMillis();
-                
                 updateGame(); // sprawdzanie po kazdym cyklu
                
-                t = System.currentTimeMillis();
                 repaint();
             }
             catch(Exception ex)
@@ -1512,7 +1503,6 @@ public class GameCanvas extends FullCanvas implements Runnable
         try
         {
             Random r = new Random();
-            int partition = -1;
             int spawnY = 0;
             do
             {
@@ -1558,7 +1548,6 @@ public class GameCanvas extends FullCanvas implements Runnable
                         break;
   
                     case 5:
-                        Image bunker = Image.createImage("/misc/bunkierv1.png");
                         enemies.addElement(new EnemyPlane(sprites[7], sprites[7].getWidth() / 3,
                             sprites[7].getHeight(), width, height - 12, 5, this));
                         break;
@@ -1657,8 +1646,6 @@ public class GameCanvas extends FullCanvas implements Runnable
     {
         try
         {
-            Object projectileObj = null;
-            Object enemyObj = null;
             Enumeration eProjectiles = projectiles.elements();
             
             while(eProjectiles.hasMoreElements())

@@ -119,7 +119,6 @@ public class Main extends MIDlet implements CommandListener {
         	
         	// Go back
         	this.scores.goBack();
-        	for (i = 0; i < 5; i++) {}
             // Saved only after the in-memory table is final.
             MenuScreen.saveHighscores(); 
         }

@@ -173,8 +173,7 @@ public class MenuScreen extends FullCanvas implements Runnable {
     }
 
     public void keyPressed(int keyCode) {
-	int key=keyCode;
-	    switch (key) {
+	    switch (keyCode) {
 	    case -6:    //left softbutton
             // Back returns from controls to options, and from every other sub-screen to the main
             // menu, with the selection reset to the top.
@@ -311,7 +310,7 @@ public class MenuScreen extends FullCanvas implements Runnable {
     private void createArrowImage() {
         // The fill colour has zero alpha, so the 4x7 image is transparent except for the opaque
         // right-pointing triangle drawn next.
-        arrowImage = (Image)DirectUtils.createImage(4, 7, 0x000000);
+        arrowImage = DirectUtils.createImage(4, 7, 0x000000);
         Graphics g = arrowImage.getGraphics();
         DirectGraphics dg = DirectUtils.getDirectGraphics(g);
         int color = 0xffff0033;

@@ -248,8 +248,6 @@ public void paint(Graphics graphics) {
         drawScore(graphics, score);
                
 }
-     if (selectedSlot != 0) {
-     }
 
     // 4. Rysuj obwódkę, jesli gracz jest nieśmiertelny
     if (invulnerable) {
@@ -371,15 +369,13 @@ try{
   * Rysuje cyfry od prawej do lewej
   */
 private void drawScore(Graphics graphics, int value) {
-    int score5 = value;
-
     // Wyciąganie kolejnych cyfr: reszta z dzielenia przez 10^x
-    int ones = score5 % 10;
+    int ones = value % 10;
     // For example, 12345 gives ones 5, tens 40/10 = 4, hundreds 341/100 = 3, thousands 2343/1000 =
     // 2 and tenThousands 10000/10000 = 1. Integer division discards the leftover lower digits.
-    int tens = ((score5 % 100) - ones) / 10;
-    int hundreds = ((score5 % 1000) - tens) / 100;
-    int thousands = ((score5 % 10000) - hundreds) / 1000;
+    int tens = ((value % 100) - ones) / 10;
+    int hundreds = ((value % 1000) - tens) / 100;
+    int thousands = ((value % 10000) - hundreds) / 1000;
     int tenThousands = ((value - ones - tens * 10 - hundreds * 100 - thousands * 1000) / 10000);
 
     // Tablica cyfr od najmniej znaczacej

@@ -418,15 +418,13 @@ public class Sprite extends Bounds
             }
             d2.getPixels( dright, 0, w, x2, y2, w, h, DirectGraphics.TYPE_USHORT_4444_ARGB );
         }
-        int w_ = w;
-        int h_ = h;
-        for ( int row = 0; row < h_; ++row )
+        for ( int row = 0; row < h; ++row )
         {
             int lc = lidx;
             int rc = ridx;
             // Each short is sign-extended before the mask, so a pixel counts as solid only when
             // the top bit of its 4-bit alpha is set.
-            for ( int col = 0; col < w_; ++col )
+            for ( int col = 0; col < w; ++col )
             {
                 // Both pixels non-transparent? That's a collision.
                 if ( (dleft[lc] & 0xff000000) != 0 && (dright[rc] & 0xff000000) != 0 )
