@@ -240,15 +240,16 @@ public class GameCanvas extends FullCanvas implements Runnable
                                                    
                     if(GameData.newHighscore) {
                         g1.setColor(255, 0, 0);
-                        // Face 0, style 0 and size 0 give the system font, plain, medium.
-                        g1.setFont(Font.getFont(0, 0, 0));
-                        g1.drawString(GameData.gameOverLabel, GameData.screenWidth / 2, 50, 65);
+                        g1.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN,
+                                                Font.SIZE_MEDIUM));
+                        g1.drawString(GameData.gameOverLabel, GameData.screenWidth / 2, 50,
+                                      Graphics.HCENTER | Graphics.BASELINE);
                     }
 
                     try {
-                       // Anchor 20 is TOP | LEFT. The image is loaded again on every frame while
-                       // the result is showing.
-                       g1.drawImage(Image.createImage("/intro.png"), 0, -51, 20);
+                       // The image is loaded again on every frame while the result is showing.
+                       g1.drawImage(Image.createImage("/intro.png"), 0, -51,
+                                    Graphics.TOP | Graphics.LEFT);
                     } 
                     catch (Exception ex) {
                         System.err.println("Problem loading image " + ex);
@@ -303,7 +304,7 @@ public class GameCanvas extends FullCanvas implements Runnable
                 // autofire
                     if(player.getSelectedSlot() == 0
                        && GameData.autofireEnabled && timeCounter % 4 == 0) 
-                        keyPressed(53);
+                        keyPressed(KEY_NUM5);
                 } else
                 {
                     System.gc();
@@ -340,30 +341,30 @@ public class GameCanvas extends FullCanvas implements Runnable
             {
                 switch(keyCode) // który przycisk
                 {
-                    case -3:
-                    case 52: // '4'
+                    case KEY_LEFT_ARROW:
+                    case KEY_NUM4:
                         horizontalInput = leftValue;
                         player.setAnimationFrames(0, 1);
                         break;
 
-                    case -4:
-                    case 54: // '6'
+                    case KEY_RIGHT_ARROW:
+                    case KEY_NUM6:
                         horizontalInput = rightValue;
                         player.setOrientation(0);
                         player.setAnimationFrames(4, 5);
                         break;
 
-                    case -1:
-                    case 50: // '2'
+                    case KEY_UP_ARROW:
+                    case KEY_NUM2:
                         verticalInput = upValue;
                         break;
 
-                    case -2:
-                    case 56: // '8'
+                    case KEY_DOWN_ARROW:
+                    case KEY_NUM8:
                         verticalInput = downValue;
                         break;
 
-                    case 55: // '7'
+                    case KEY_NUM7:
                         player.addAmmo(2, 10);
                         break;
 
@@ -371,7 +372,7 @@ public class GameCanvas extends FullCanvas implements Runnable
                     // result is showing, which matches the "Confirm" label drawn bottom-right. The
                     // reveal box is reset to its starting values so the next mission animates
                     // again.
-                    case -7:
+                    case KEY_SOFTKEY2:
                         if(!GameData.missionEnded)
                             break;
                         if(!(revealX <= 0))
@@ -413,7 +414,7 @@ public class GameCanvas extends FullCanvas implements Runnable
                     // The left soft key pauses the game. The previous screen is shown, and
                     // gameStarted tells showNotify to resume on return. The key is ignored while a
                     // mission is ending.
-                    case -6: // zmienia status pauzy
+                    case KEY_SOFTKEY1: // zmienia status pauzy
                         if(!GameData.missionEnded)
                         {
                             main.scores.showPrevious();
@@ -424,11 +425,11 @@ public class GameCanvas extends FullCanvas implements Runnable
                         }
                         break;
 
-                    case 49: // '1'
+                    case KEY_NUM1:
                         player.selectNextSlot();
                         break;
 
-                    case 53: // '5' // strzal
+                    case KEY_NUM5: // strzal
                         try
                         {
                             switch(player.getSelectedSlot())
@@ -475,7 +476,7 @@ public class GameCanvas extends FullCanvas implements Runnable
                         }
                         break;
 
-                    case 57: // '9'
+                    case KEY_NUM9:
                         spawnEnemy(6);
                         break;
                     default:
@@ -496,25 +497,25 @@ public class GameCanvas extends FullCanvas implements Runnable
             if(!disabled)
                 switch(keyCode)
                 {
-                    case -3:
-                    case 52: // '4'
+                    case KEY_LEFT_ARROW:
+                    case KEY_NUM4:
                         horizontalInput = 0;
                         player.setAnimationFrames(2, 3);
                         break;
 
-                    case -4:
-                    case 54: // '6'
+                    case KEY_RIGHT_ARROW:
+                    case KEY_NUM6:
                         horizontalInput = 0;
                         player.setAnimationFrames(2, 3);
                         break;
 
-                    case -1:
-                    case 50: // '2'
+                    case KEY_UP_ARROW:
+                    case KEY_NUM2:
                         verticalInput = 0;
                         break;
 
-                    case -2:
-                    case 56: // '8'
+                    case KEY_DOWN_ARROW:
+                    case KEY_NUM8:
                         verticalInput = 0;
                         break;
 
@@ -1451,19 +1452,20 @@ public class GameCanvas extends FullCanvas implements Runnable
         g1.setColor(0, 0, 0);
         g1.fillRect(0, 0, GameData.screenWidth, GameData.screenHeight);
         g1.setColor(0, 255, 0);
-        // Face 0, style 0 and size 8 give the system font, plain, small.
-        g1.setFont(Font.getFont(0, 0, 8));
-        // Anchor 40 is RIGHT | BOTTOM, which puts the label in the bottom-right corner above the
-        // right soft key. Anchor 65 below is HCENTER | BASELINE.
+        g1.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL));
+        // The label sits in the bottom-right corner, above the right soft key.
         g1.drawString("Confirm", GameData.screenWidth - 1,
-                      GameData.screenHeight - 1, 40);
-        g1.drawString("Mission", GameData.screenWidth / 2, 20, 65);
+                      GameData.screenHeight - 1, Graphics.RIGHT | Graphics.BOTTOM);
+        g1.drawString("Mission", GameData.screenWidth / 2, 20,
+                      Graphics.HCENTER | Graphics.BASELINE);
         if(accomplished)
         {
-            g1.drawString("accomplished!", GameData.screenWidth / 2, 30, 65);
+            g1.drawString("accomplished!", GameData.screenWidth / 2, 30,
+                          Graphics.HCENTER | Graphics.BASELINE);
         } else
         {
-            g1.drawString("failed", GameData.screenWidth / 2, 30, 65);
+            g1.drawString("failed", GameData.screenWidth / 2, 30,
+                          Graphics.HCENTER | Graphics.BASELINE);
         }
     }
   

@@ -100,7 +100,7 @@ public class GameScreen extends FullCanvas implements Runnable {
 		switch (keyCode) {
 
 		// Selection wraps within 0 to 2 in both directions.
-		case -2:
+		case KEY_DOWN_ARROW:
 
 			if (selected != 2) {
 				previousSelected = selected;
@@ -113,7 +113,7 @@ public class GameScreen extends FullCanvas implements Runnable {
 			selectionChanged = true;
 			break;
 
-		case -1:
+		case KEY_UP_ARROW:
 			if (selected != 0) {
 				previousSelected = selected;
 				selected--;
@@ -124,12 +124,12 @@ public class GameScreen extends FullCanvas implements Runnable {
 			selectionChanged = true;
 			break;
 		
-		case -7:
+		case KEY_SOFTKEY2:
 			GameData.rankIndex = selected;
 			midlet.scores.show(midlet.menu);
 			stopThread();
 			break;
-		case -6:
+		case KEY_SOFTKEY1:
 			midlet.scores.back();
 			stopThread();
 			break;

@@ -174,7 +174,7 @@ public class MenuScreen extends FullCanvas implements Runnable {
 
     public void keyPressed(int keyCode) {
 	    switch (keyCode) {
-	    case -6:    //left softbutton
+	    case KEY_SOFTKEY1:    //left softbutton
             // Back returns from controls to options, and from every other sub-screen to the main
             // menu, with the selection reset to the top.
             if (menuState == 1 || menuState == 2) {
@@ -188,7 +188,7 @@ public class MenuScreen extends FullCanvas implements Runnable {
 		    cursorRow=2;
 	    }
 	    break;
-	    case -7:   //right softbutton
+	    case KEY_SOFTKEY2:   //right softbutton
             // The right soft key acts as Select. Options and highscore are handled here rather
             // than in the main-menu branch.
             if ((menuState == 0) && (selectedItem == 2)) {//select options
@@ -250,7 +250,7 @@ public class MenuScreen extends FullCanvas implements Runnable {
 		    cursorRow=2;
 	    }
 	    break;
-	    case -1:   //up
+	    case KEY_UP_ARROW:   //up
             switch (menuState) {
         	case 0:
                     // Pressing up on the top row wraps to the last item: row 6 / item 4 in the
@@ -277,7 +277,7 @@ public class MenuScreen extends FullCanvas implements Runnable {
                 break;
             }
 	    break;
-	    case -2:   //down
+	    case KEY_DOWN_ARROW:   //down
             switch (menuState) {
         	case 0:
                     // Pressing down on the last row wraps back to row 2 / item 0.

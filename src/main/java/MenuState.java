@@ -270,7 +270,7 @@ public class MenuState extends FullCanvas implements Runnable {
 					this.inputCount++;
 				}
 				break;
-			case -7: 
+			case KEY_SOFTKEY2: 
 				// Starts the mission only once solved. Terrain 1 to 3 each load their own
 				// scenario.
 				if (this.solved)
@@ -282,7 +282,7 @@ public class MenuState extends FullCanvas implements Runnable {
 				case 3: midlet.gameCanvas.loadScenario(3, 3, "miasto", 36, 20,GameData.rankIndex);break;		
 				}
 					this.stopThread();midlet.scores.show(midlet.gameCanvas);}break;
-			case -6: 
+			case KEY_SOFTKEY1: 
 				{
 					// A 1 ms delay types the rest of the text almost at once. The first paint
 					// after typing ends sets it back to 500.

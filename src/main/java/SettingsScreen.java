@@ -74,7 +74,7 @@ public class SettingsScreen extends FullCanvas implements Runnable {
 	public void keyPressed(int keyCode) {
 		switch (keyCode) {
 
-		case -6: this.midlet.scores.backFromAbout();
+		case KEY_SOFTKEY1: this.midlet.scores.backFromAbout();
 
 		}
 	}

@@ -12,6 +12,8 @@ public abstract class FullCanvas extends Canvas {
     public static final int KEY_SOFTKEY3 = -5;
     public static final int KEY_UP_ARROW = -1;
     public static final int KEY_DOWN_ARROW = -2;
+    public static final int KEY_LEFT_ARROW = -3;
+    public static final int KEY_RIGHT_ARROW = -4;
 
     protected FullCanvas() {
         setFullScreenMode(true);
