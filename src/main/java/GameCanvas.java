@@ -406,7 +406,7 @@ public class GameCanvas extends FullCanvas implements Runnable
                                 player.addScore(-score);
                             score = 0;
                             
-                            main.scores.show(main.menu);
+                            main.scores.show(main.briefing);
                             main.menuScreen.saveGame();
                         }
                         break;

@@ -126,7 +126,7 @@ public class GameScreen extends FullCanvas implements Runnable {
 		
 		case KEY_SOFTKEY2:
 			GameData.rankIndex = selected;
-			midlet.scores.show(midlet.menu);
+			midlet.scores.show(midlet.briefing);
 			stopThread();
 			break;
 		case KEY_SOFTKEY1:

@@ -16,11 +16,11 @@ public class Main extends MIDlet implements CommandListener {
     public GameCanvas 		gameCanvas;
     public SplashCanvas 	splash;		// Intro screen
     public GameTimer 		timer;
-    public MenuState 		menu;		// Mission briefing
+    public MenuState 		briefing;	// Mission briefing
     public MenuCanvas 		apacheCanvas; 	// Aircraft selection
     public MenuScreen 		menuScreen; 	// Menu
-    public GameScreen 		game; 		// Rank selection
-    public SettingsScreen 	settings;	// About
+    public GameScreen 		rankScreen; 	// Rank selection
+    public SettingsScreen 	aboutScreen;	// About
     
     // Name prompt for highscore entry
     public TextBox nameBox = new TextBox(GameData.enterNamePrompt, GameData.nameLabel, 6, TextField.ANY);
@@ -32,8 +32,8 @@ public class Main extends MIDlet implements CommandListener {
     private Display display;
     
     /**
-     * gameCanvas and menu are created before the screens that take them, and display before the
-     * ScoreBoard that needs it.
+     * gameCanvas and briefing are created before the screens that take them, and display before
+     * the ScoreBoard that needs it.
      */
     public Main() 
     {
@@ -47,11 +47,11 @@ public class Main extends MIDlet implements CommandListener {
         
         // Display elements
         splash = new SplashCanvas(this);
-        menu = new MenuState(this);
-        apacheCanvas = new MenuCanvas(this,gameCanvas,menu);
+        briefing = new MenuState(this);
+        apacheCanvas = new MenuCanvas(this,gameCanvas,briefing);
     	menuScreen = new MenuScreen(this);
-		game = new GameScreen(this,gameCanvas,menu);
-		settings = new SettingsScreen(this,gameCanvas,menu);
+		rankScreen = new GameScreen(this,gameCanvas,briefing);
+		aboutScreen = new SettingsScreen(this,gameCanvas,briefing);
 		scores = new ScoreBoard(display,menuScreen);
 		timer = new GameTimer(this);
     } 

@@ -11,10 +11,10 @@ import javax.microedition.lcdui.Image;
 // Aircraft selection screen
 public class MenuCanvas extends FullCanvas implements Runnable
 {
-	// Main midlet and menu
+	// Main midlet, game canvas and briefing
 	private Main midlet;
 	private GameCanvas gameCanvas;
-	private MenuState menu;
+	private MenuState briefing;
 
 	// Animated arrow image
 	private Image arrowImage;
@@ -47,11 +47,11 @@ public class MenuCanvas extends FullCanvas implements Runnable
 	private Sound clickSound = new Sound(2349, 40);
 
 	// Constructor
-	public MenuCanvas( Main midlet, GameCanvas gameCanvas, MenuState menu )
+	public MenuCanvas( Main midlet, GameCanvas gameCanvas, MenuState briefing )
 	{
 		this.midlet = midlet;
 		this.gameCanvas = gameCanvas;
-		this.menu = menu;
+		this.briefing = briefing;
 
 		// Animated arrow image
 		createArrowImage();
@@ -67,13 +67,13 @@ public class MenuCanvas extends FullCanvas implements Runnable
 	public void showNotify()
 	{
 		// Set prompt
-		menu.setCodeText( GameData.aircraftPrompt );
+		briefing.setCodeText( GameData.aircraftPrompt );
 
 		// Zero index
 		scrollIndex = 0;
 
 		// Starting cursor x
-		menu.cursorX = 4;
+		briefing.cursorX = 4;
 
 		// Mark first paint
 		firstPaint = true;
@@ -90,12 +90,12 @@ public class MenuCanvas extends FullCanvas implements Runnable
 	{
 		// glyphIndex must map each key to an Integer frame number. One item is drawn per paint, 5
 		// pixels right of the last, and repaint asks for the next until paint's bound stops it.
-		int index = ( (Integer) menu.glyphIndex.get( menu.codeChars[scrollIndex] ) ).intValue();
+		int index = ( (Integer) briefing.glyphIndex.get( briefing.codeChars[scrollIndex] ) ).intValue();
 
-		menu.font.setFrame( index );
-		menu.font.setPosition( menu.cursorX, 1 );
-		menu.font.paint( g );
-		menu.cursorX += 5;
+		briefing.font.setFrame( index );
+		briefing.font.setPosition( briefing.cursorX, 1 );
+		briefing.font.paint( g );
+		briefing.cursorX += 5;
 
 		scrollIndex++;
 
@@ -156,7 +156,7 @@ public class MenuCanvas extends FullCanvas implements Runnable
 		}
 
 		// Last image not yet completed
-		if ( scrollIndex < menu.codeChars.length )
+		if ( scrollIndex < briefing.codeChars.length )
 		{
 			drawNextChar( g );
 
@@ -274,7 +274,7 @@ public class MenuCanvas extends FullCanvas implements Runnable
 			}
 
 			// Show the game screen
-			midlet.scores.push( midlet.game );
+			midlet.scores.push( midlet.rankScreen );
 
 			// Stop animation
 			stopAnimation();

@@ -34,7 +34,7 @@ public class MenuScreen extends FullCanvas implements Runnable {
     private int menuTop = 14;//top of the menu text
     /**
      * The order must match selectedItem in keyPressed: 0 new game, 1 continue, 2 options, 3
-     * highscore, 4 opens mainApp.settings.
+     * highscore, 4 opens mainApp.aboutScreen.
      */
     private String[] mainMenuItems = {
 		    GameData.newGameLabel,
@@ -240,7 +240,7 @@ public class MenuScreen extends FullCanvas implements Runnable {
                     }
                     break;
 		case 4:
-					mainApp.scores.showScreen(mainApp.settings);
+					mainApp.scores.showScreen(mainApp.aboutScreen);
                     break;
 		}
 	    }

@@ -12,8 +12,8 @@ public class MenuTest {
 
         // Up from the top wraps to About, which types its text; Back returns.
         Phone.press(Phone.UP, Phone.RIGHT_SOFT);
-        Phone.awaitScreen(midlet.settings);
-        assertEquals(GameData.aboutText.toUpperCase().charAt(0), midlet.menu.codeChars[0].charValue());
+        Phone.awaitScreen(midlet.aboutScreen);
+        assertEquals(GameData.aboutText.toUpperCase().charAt(0), midlet.briefing.codeChars[0].charValue());
         Phone.await("the first glyph typed", () -> Phone.pixel(2, 1) == Phone.GREEN);
         Phone.press(Phone.LEFT_SOFT);
         Phone.awaitScreen(menu);

@@ -28,6 +28,6 @@ public class MissionEndTest {
     private static void endSchedule(Main midlet) {
         LevelData.playIndex = LevelData.levelLength;
         Phone.await("the mission's end", () -> GameData.missionEnded);
-        Phone.pressUntil(Phone.RIGHT_SOFT, "the next briefing", () -> Phone.current() == midlet.menu);
+        Phone.pressUntil(Phone.RIGHT_SOFT, "the next briefing", () -> Phone.current() == midlet.briefing);
     }
 }

@@ -73,13 +73,13 @@ final class Phone {
         for (int i = 0; i < aircraft; i++)
             press(Canvas.KEY_NUM6);
         press(RIGHT_SOFT);
-        awaitScreen(midlet.game);
+        awaitScreen(midlet.rankScreen);
         GameData.terrainType = terrain;
         GameData.skillLevel = mission;
         for (int i = 0; i < rank; i++)
             press(DOWN);
         press(RIGHT_SOFT);
-        awaitScreen(midlet.menu);
+        awaitScreen(midlet.briefing);
     }
 
     /** On the briefing: types the rest at once, keys the code it shows and starts the mission. */
@@ -93,13 +93,13 @@ final class Phone {
 
     /** Waits for the cursor that blinks after the briefing's last glyph. */
     static void awaitTyped(Main midlet) {
-        int n = midlet.menu.codeChars.length;
+        int n = midlet.briefing.codeChars.length;
         await("the briefing typed", () -> pixel(2 + n % 18 * 5, 5 + n / 18 * 6) == GREEN);
     }
 
     /** The three digits that the briefing shows 14 characters before its end. */
     static int[] code(Main midlet) {
-        Character[] text = midlet.menu.codeChars;
+        Character[] text = midlet.briefing.codeChars;
         int n = text.length;
         return new int[] { text[n - 17] - '0', text[n - 16] - '0', text[n - 15] - '0' };
     }

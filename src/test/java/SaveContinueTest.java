@@ -24,7 +24,7 @@ public class SaveContinueTest {
         Phone.awaitScreen(midlet.gameCanvas);
         LevelData.cellCount[7] = 5;
         LevelData.playIndex = LevelData.levelLength;
-        Phone.pressUntil(Phone.RIGHT_SOFT, "the next briefing", () -> Phone.current() == midlet.menu);
+        Phone.pressUntil(Phone.RIGHT_SOFT, "the next briefing", () -> Phone.current() == midlet.briefing);
         assertEquals("24221" + PlayerShip.score, Phone.record(SAVE, 1));
 
         midlet.gameCanvas.player.setLives(1);
