@@ -18,9 +18,9 @@ public class Bomb extends Sprite implements Runnable {
 	 * Damage bases per rank, indexed by difficulty - 1, so difficulty must be 1 to 3 or
 	 * computeDamage throws ArrayIndexOutOfBoundsException.
 	 */
-	private int[] valuesA =  { 3, 2, 1 }; 
-	private int[] valuesB =  { 4, 3, 3 };
-	private int[] valuesC =  { 5, 4, 3 };
+	private int[] rank0Damage =  { 3, 2, 1 }; 
+	private int[] rank1Damage =  { 4, 3, 3 };
+	private int[] rank2Damage =  { 5, 4, 3 };
 	private GameCanvas game;
 
 
@@ -348,17 +348,17 @@ public class Bomb extends Sprite implements Runnable {
 		{
 		case 0:
 		{
-			result=this.valuesA[difficulty-1]*multiplier;
+			result=this.rank0Damage[difficulty-1]*multiplier;
 			break;
 		}
 		case 1:
 		{
-			result=this.valuesB[difficulty-1]*multiplier;
+			result=this.rank1Damage[difficulty-1]*multiplier;
 			break;
 		}
 		case 2:
 		{
-			result=this.valuesC[difficulty-1]*multiplier;
+			result=this.rank2Damage[difficulty-1]*multiplier;
 			break;
 		}
 		}

@@ -290,7 +290,7 @@ public class GameCanvas extends FullCanvas implements Runnable
                 // one repaint, and each paint moves the player and scrolls the ground one pixel.
                 Thread.sleep(50L);
             }
-            catch(InterruptedException _ex) { }
+            catch(InterruptedException e) { }
                 
             try
             {

@@ -339,23 +339,24 @@ public synchronized boolean adjustPower(int delta) {
     /** Rysuje dwucyfrowa liczbe amunicji wybranej broni */
 private void drawNumber(Graphics graphics, int value) {
 try{
-  int h, i;
+  int ones, tens;
   
-  // Assumes 0..99. For example, 37 gives h = 7 and i = 3, drawn at ammoTensPos then ammoOnesPos.
-  h = value % 10;
-  i = (value - h) / 10;
-  int character;
-  for (int character2 = 0; character2 < 2; character2++) {
+  // Assumes 0..99. For example, 37 gives ones = 7 and tens = 3, drawn at ammoTensPos then
+  // ammoOnesPos.
+  ones = value % 10;
+  tens = (value - ones) / 10;
+  int digit;
+  for (int place = 0; place < 2; place++) {
 
-     if (character2 == 0) {
+     if (place == 0) {
           digitSprite.setPosition(GameData.ammoTensPos.getX(), GameData.ammoTensPos.getY());
-          character = i;
+          digit = tens;
      } else {
            digitSprite.setPosition(GameData.ammoOnesPos.getX(), GameData.ammoOnesPos.getY());
-           character = h;
+           digit = ones;
          }
 
-         digitSprite.setFrame(character);
+         digitSprite.setFrame(digit);
          digitSprite.paint(graphics);
          }
        dirty = false; 

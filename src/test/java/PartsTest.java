@@ -13,8 +13,8 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 /**
- * The rules under the jobs, on the objects that one game built: two gun shots, a bomb and a plane,
- * held still by pausing the game.
+ * The rules that play rests on, on the objects that one game built: two gun shots, a bomb and a
+ * plane, held still by pausing the game.
  */
 public class PartsTest {
     private static Main midlet;
