@@ -258,22 +258,22 @@ if(type==5)
            case 4 : {Bomb b = new Bomb(weaponImage ,10, 3, 4, new Point(getX() + getPivotX(), getY() + getPivotY()), new Point(0, 0), 2, 13, 1, game);
                      game.addProjectile(b); break;
                     }
-           case 5 : { int frame1 = 0;
-                      int frame2 = 0;
-                      // In frames 0 and 2, type 5 fires weaponImage with frame pairs 5/0 and 6/2.
-                      // In frame 1 it fires secondaryImage instead.
+           case 5 : { int shotDirection = 0;
+                      int shotOrientation = 0;
+                      // In frames 0 and 2, type 5 fires weaponImage in direction 5 or 6, orientation
+                      // 0 or 2. In frame 1 it fires secondaryImage instead.
                       switch (getFrame()) { 
-                                               case 0:  frame1=5; frame2=0; break;
+                                               case 0:  shotDirection=5; shotOrientation=0; break;
                                                case 1:  {
                                                    Bomb b2 = new Bomb(secondaryImage ,3 ,10, 7, new Point(getX() + getPivotX(), getY() + getPivotY()), new Point(0, 0), 0, 13 ,1 , game);    
                                                    game.addProjectile(b2);
                                                    break;
                                                }
-                                               case 2:  frame1=6; frame2=2; break;
+                                               case 2:  shotDirection=6; shotOrientation=2; break;
                                                default: break;
                                           }
                       if(getFrame()!=1){
-                      Bomb b1 = new Bomb(weaponImage , 6, 6, frame1, new Point(getX() + getPivotX(), getY() + getPivotY()), new Point(0, 0), frame2 , 13 , 1, game);
+                      Bomb b1 = new Bomb(weaponImage , 6, 6, shotDirection, new Point(getX() + getPivotX(), getY() + getPivotY()), new Point(0, 0), shotOrientation , 13 , 1, game);
                       game.addProjectile(b1);
                                        }
                      break;
